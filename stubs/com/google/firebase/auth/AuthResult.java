@@ -1,0 +1,7 @@
+// Stand-in for Firebase Auth (AuthResult), used by this app.
+package com.google.firebase.auth;
+
+/** The outcome of a sign-in. */
+public interface AuthResult {
+    FirebaseUser getUser();
+}

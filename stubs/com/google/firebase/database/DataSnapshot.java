@@ -1,0 +1,75 @@
+// Stand-in for Firebase Realtime Database (DataSnapshot), used by this app: an immutable copy of
+// the data at one location.
+package com.google.firebase.database;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/** The data at one location when it was read. */
+public class DataSnapshot {
+    private final String key;
+    final Object value; // stored form (see Query.canonical), null when nothing is there
+
+    DataSnapshot(String key, Object value) {
+        this.key = key;
+        this.value = value;
+    }
+
+    public String getKey() {
+        return key;
+    }
+
+    public boolean exists() {
+        return value != null;
+    }
+
+    /** The snapshot of a child location; the path may contain '/'. */
+    public DataSnapshot child(String path) {
+        Object node = value;
+        String last = key;
+        for (String seg : path.split("/")) {
+            if (seg.isEmpty()) continue;
+            node = Query.childOf(node, seg);
+            last = seg;
+        }
+        return new DataSnapshot(last, node);
+    }
+
+    /** Children in key order (integer-like keys first). */
+    public Iterable<DataSnapshot> getChildren() {
+        List<DataSnapshot> out = new ArrayList<>();
+        if (value instanceof Map)
+            for (Map.Entry<?, ?> e : ((Map<?, ?>) value).entrySet()) out.add(new DataSnapshot((String) e.getKey(), e.getValue()));
+        return out;
+    }
+
+    public long getChildrenCount() {
+        return value instanceof Map ? ((Map<?, ?>) value).size() : 0;
+    }
+
+    /** String, Boolean, Long, Double, Map<String, Object>, List<Object> (children keyed 0..n), or null. */
+    public Object getValue() {
+        return plain(value);
+    }
+
+    private static Object plain(Object v) {
+        if (!(v instanceof Map)) return v;
+        Map<?, ?> m = (Map<?, ?>) v;
+        long max = -1;
+        for (Object k : m.keySet()) {
+            Long i = Query.intKey((String) k);
+            if (i == null || i < 0) { max = Long.MAX_VALUE; break; }
+            max = Math.max(max, i);
+        }
+        if (max != Long.MAX_VALUE && 2L * m.size() > max + 1) {
+            List<Object> l = new ArrayList<>();
+            for (int i = 0; i <= max; i++) l.add(plain(m.get(String.valueOf(i))));
+            return l;
+        }
+        Map<String, Object> out = new HashMap<>();
+        for (Map.Entry<?, ?> e : m.entrySet()) out.put((String) e.getKey(), plain(e.getValue()));
+        return out;
+    }
+}

@@ -1,0 +1,56 @@
+// Stand-in for Firebase Cloud Messaging (FirebaseMessaging), used by this app: a plain replacement
+// for push messaging that only remembers the subscribed topics in memory.
+package com.google.firebase.messaging;
+
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskCompletionSource;
+import com.google.firebase.StubData;
+
+import java.util.LinkedHashSet;
+import java.util.Set;
+
+public class FirebaseMessaging {
+    private static final FirebaseMessaging INSTANCE = new FirebaseMessaging();
+    private final Set<String> topics = new LinkedHashSet<>();
+
+    private FirebaseMessaging() {}
+
+    public static FirebaseMessaging getInstance() {
+        return INSTANCE;
+    }
+
+    /** The topics subscribed now (live set, in subscription order). */
+    public Set<String> getTopics() {
+        return topics;
+    }
+
+    /** Adds the topic at once; a name outside [a-zA-Z0-9-_.~%]{1,900} is refused (failed task, not added). */
+    public Task<Void> subscribeToTopic(String topic) {
+        return change(topic, true);
+    }
+
+    public Task<Void> unsubscribeFromTopic(String topic) {
+        return change(topic, false);
+    }
+
+    private Task<Void> change(String topic, boolean add) {
+        String name = topic != null && topic.startsWith("/topics/") ? topic.substring(8) : topic;
+        final Exception error = name != null && name.matches("[a-zA-Z0-9_.~%-]{1,900}") ? null
+                : new IllegalArgumentException("Invalid topic name: " + topic);
+        if (error == null) {
+            synchronized (topics) {
+                if (add) topics.add(name);
+                else topics.remove(name);
+            }
+        }
+        final TaskCompletionSource<Void> source = new TaskCompletionSource<>();
+        StubData.post(new Runnable() {
+            @Override
+            public void run() {
+                if (error != null) source.setException(error);
+                else source.setResult(null);
+            }
+        });
+        return source.getTask();
+    }
+}

@@ -1,0 +1,189 @@
+// Small working replacement for xtooltip (it.sephiroth.android.library.xtooltip), written for this app.
+package it.sephiroth.android.library.xtooltip;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.Typeface;
+import android.graphics.drawable.GradientDrawable;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.DisplayMetrics;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+/**
+ * A text bubble shown in a PopupWindow beside an anchor view, dismissed after showDuration ms
+ * (or when tapped). The arrow and overlay options are accepted but not drawn.
+ */
+public class Tooltip {
+
+    public enum Gravity { LEFT, RIGHT, TOP, BOTTOM, CENTER }
+
+    private final Context context;
+    private final View anchor;
+    private final int xOffset, yOffset;
+    private final CharSequence text;
+    private final Typeface typeface;
+    private final long showDuration, fadeDuration;
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private final Runnable hide = new Runnable() {
+        @Override
+        public void run() {
+            fadeOutAndDismiss();
+        }
+    };
+    private PopupWindow popup;
+
+    private Tooltip(Builder b) {
+        context = b.context;
+        anchor = b.anchor;
+        xOffset = b.xOffset;
+        yOffset = b.yOffset;
+        text = b.text;
+        typeface = b.typeface;
+        showDuration = b.showDuration;
+        fadeDuration = b.fadeDuration;
+    }
+
+    /**
+     * Shows the tooltip on the given side of the anchor (the parent when no anchor was set).
+     * With fitToScreen it is kept inside the screen. Does nothing if the view is not in a window.
+     */
+    public void show(View parent, Gravity gravity, boolean fitToScreen) {
+        View target = anchor != null ? anchor : parent;
+        if (target == null || target.getWindowToken() == null) return;
+        dismiss();
+
+        final TextView view = new TextView(context);
+        view.setText(text);
+        view.setTextColor(Color.WHITE);
+        if (typeface != null) view.setTypeface(typeface);
+        DisplayMetrics dm = context.getResources().getDisplayMetrics();
+        int pad = Math.round(8 * dm.density);
+        view.setPadding(pad * 3 / 2, pad, pad * 3 / 2, pad);
+        GradientDrawable background = new GradientDrawable();
+        background.setColor(0xE6323232);
+        background.setCornerRadius(6 * dm.density);
+        view.setBackground(background);
+        view.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dismiss();
+            }
+        });
+        view.measure(View.MeasureSpec.makeMeasureSpec(dm.widthPixels, View.MeasureSpec.AT_MOST),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        int w = view.getMeasuredWidth(), h = view.getMeasuredHeight();
+
+        int[] location = new int[2];
+        target.getLocationOnScreen(location);
+        int ax = location[0], ay = location[1], aw = target.getWidth(), ah = target.getHeight();
+        int x = ax + (aw - w) / 2, y = ay + (ah - h) / 2;
+        if (gravity == Gravity.TOP) y = ay - h;
+        else if (gravity == Gravity.BOTTOM) y = ay + ah;
+        else if (gravity == Gravity.LEFT) x = ax - w;
+        else if (gravity == Gravity.RIGHT) x = ax + aw;
+        x += xOffset;
+        y += yOffset;
+        if (fitToScreen) {
+            x = Math.max(0, Math.min(x, dm.widthPixels - w));
+            y = Math.max(0, Math.min(y, dm.heightPixels - h));
+        }
+
+        popup = new PopupWindow(view, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, false);
+        popup.setTouchable(true);
+        popup.showAtLocation(target, android.view.Gravity.NO_GRAVITY, x, y);
+        if (fadeDuration > 0) {
+            view.setAlpha(0f);
+            view.animate().alpha(1f).setDuration(fadeDuration);
+        }
+        if (showDuration > 0) handler.postDelayed(hide, showDuration);
+    }
+
+    public boolean isShowing() {
+        return popup != null && popup.isShowing();
+    }
+
+    public void dismiss() {
+        handler.removeCallbacks(hide);
+        if (popup != null) {
+            PopupWindow p = popup;
+            popup = null;
+            if (p.isShowing()) p.dismiss();
+        }
+    }
+
+    private void fadeOutAndDismiss() {
+        final PopupWindow p = popup;
+        if (p == null) return;
+        if (fadeDuration <= 0) {
+            dismiss();
+            return;
+        }
+        p.getContentView().animate().alpha(0f).setDuration(fadeDuration).withEndAction(new Runnable() {
+            @Override
+            public void run() {
+                if (popup == p) dismiss();
+            }
+        });
+    }
+
+    public static class Builder {
+        private final Context context;
+        private View anchor;
+        private int xOffset, yOffset;
+        private CharSequence text;
+        private Typeface typeface;
+        private long showDuration, fadeDuration;
+
+        public Builder(Context context) {
+            this.context = context;
+        }
+
+        /** The view the tooltip sits beside, shifted by (xOffset, yOffset) pixels. */
+        public Builder anchor(View view, int xOffset, int yOffset, boolean follow) {
+            this.anchor = view;
+            this.xOffset = xOffset;
+            this.yOffset = yOffset;
+            return this;
+        }
+
+        public Builder text(CharSequence text) {
+            this.text = text;
+            return this;
+        }
+
+        public Builder typeface(Typeface typeface) {
+            this.typeface = typeface;
+            return this;
+        }
+
+        /** Accepted; no arrow is drawn. */
+        public Builder arrow(boolean arrow) {
+            return this;
+        }
+
+        /** Time shown before it hides by itself; 0 keeps it until dismissed. */
+        public Builder showDuration(long millis) {
+            this.showDuration = millis;
+            return this;
+        }
+
+        public Builder fadeDuration(long millis) {
+            this.fadeDuration = millis;
+            return this;
+        }
+
+        /** Accepted; no overlay is drawn. */
+        public Builder overlay(boolean overlay) {
+            return this;
+        }
+
+        public Tooltip create() {
+            if (context == null) throw new IllegalArgumentException("context is null");
+            return new Tooltip(this);
+        }
+    }
+}
