@@ -319,18 +319,19 @@ public class MatchDetails extends AppCompatActivity {
         mainAdapter.addFragment(lineupFragment, "Lineup");
         mainAdapter.addFragment(statsFragment, "Stats");
         mainAdapter.addFragment(h2HFragment, "H2H");
+        mainAdapter.addFragment(newsFragment, "News");
         mainAdapter.addFragment(videoFragment, "VIDs");
 
         viewPager.setAdapter(mainAdapter);
-        // With five tabs, a limit of 4 pages on each side keeps every page alive from any
-        // position. For example, from tab 0 the pages 1 to 4 stay loaded.
+        // With six tabs, a limit of 4 pages on each side keeps the pages within four of the current
+        // one alive. For example, from tab 0 the pages 1 to 4 stay loaded, and VIDs (page 5) from tab 1 on.
         viewPager.setOffscreenPageLimit(4);
         tabLayout.setupWithViewPager(viewPager);
     }
 
     /**
-     * Only a "fixture_id" extra switches fixtures here. onCreate reads "id" instead. Unlike
-     * onCreate, a missing document only shows a toast and keeps the screen open.
+     * An "id" extra switches fixtures here, as in onCreate. Unlike onCreate, a missing document
+     * only shows a toast and keeps the screen open.
      */
     @Override
     protected void onNewIntent(Intent intent) {
@@ -339,8 +340,8 @@ public class MatchDetails extends AppCompatActivity {
         {
 
 
-            if (intent.getStringExtra("fixture_id") != null) {
-                matchID = intent.getStringExtra("fixture_id");
+            if (intent.getStringExtra("id") != null) {
+                matchID = intent.getStringExtra("id");
 
                 // Existing snapshot registrations keep the reference they were created with. The
                 // header follows this new reference only after the next onStart calls loadData.
