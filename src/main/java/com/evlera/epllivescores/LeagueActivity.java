@@ -258,7 +258,7 @@ public class LeagueActivity extends AppCompatActivity {
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        getMenuInflater();
+        getMenuInflater().inflate(R.menu.league_menu, menu);
         return super.onCreateOptionsMenu(menu);
     }
 
