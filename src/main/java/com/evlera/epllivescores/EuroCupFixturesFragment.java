@@ -219,6 +219,12 @@ public class EuroCupFixturesFragment extends Fragment {
                                 if (round.equals("Group Stage")){
                                     for (int i = 1;i<=6;i++){
                                         rounds.add("Group Stage "+String.valueOf(i));
+                                        // An active matchday ("Group Stage 3") selects its own entry;
+                                        // the stage's sort_order has no case in the maps below.
+                                        if (("Group Stage "+i).equals(currentRound)){
+                                            currentStage = Integer.parseInt(documentSnapshot.get("sort_order").toString());
+                                            selectStage = rounds.size() - 1;
+                                        }
                                     }
                                 }
                                 else {

@@ -1,0 +1,196 @@
+package com.evlera.epllivescores;
+
+import static com.evlera.epllivescores.LeagueActivityTest.idle;
+import static com.evlera.epllivescores.LeagueActivityTest.layout;
+import static com.evlera.epllivescores.LeagueActivityTest.rows;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.Spinner;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.material.tabs.TabLayout;
+import com.google.firebase.StubData;
+import com.google.firebase.firestore.FirebaseFirestore;
+import com.squareup.picasso.Picasso;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Collections;
+
+@RunWith(RobolectricTestRunner.class)
+public class CupActivitiesTest {
+    static final String DATA = ("{'firestore': {'leagues/109/all_data/109': {'active_stage': 'Quarter-finals'},"
+            + stages(109, "1st Round", "2nd Round", "8th Finals", "Quarter-finals", "Semi-finals", "Final")
+            + "'teams/109/all_teams/t1': {'name': 'Bayern'}, 'teams/109/all_teams/t2': {'name': 'Leipzig'},"
+            + "'fixtures/1': " + match(1, 109, "'Quarter-finals'", "Bayern", "Mainz", "today+1") + ","
+            + "'fixtures/2': " + match(2, 109, "'Quarter-finals'", "Leipzig", "Wolfsburg", "today+2") + ","
+            + "'teamfixtures/109/Bayern/0': " + match(0, 109, "'2nd Round'", "Bayern", "Bremen", "today-30") + ","
+            + "'teamfixtures/109/Bayern/1': " + match(1, 109, "'Quarter-finals'", "Bayern", "Mainz", "today+1") + ","
+            + "'teamfixtures/109/Bayern/3': " + match(3, 109, "'Semi-finals'", "Bayern", "Leipzig", "today+30") + ","
+            + "'leagues/5/all_data/5': {'active_stage': 'Round of 16'},"
+            + stages(5, "Q1", "Q2", "Q3", "Q4", "Play-offs", "Group Stage", "Knockout Round Play-offs", "Round of 16")
+            + "'fixtures/51': " + match(51, 5, "'Round of 16'", "Roma", "Ajax", "today+3") + ","
+            + "'fixtures/52': " + match(52, 5, "'Group Stage', 'round_name': 3", "Lazio", "Porto", "today-60") + ","
+            + "'fixtures/53': " + match(53, 5, "'Group Stage', 'round_name': 2", "Celtic", "Lyon", "today-70") + ","
+            + "'standings/5/all_teams/a': " + team("Roma", "Group B", 1) + ","
+            + "'standings/5/all_teams/b': " + team("Lazio", "Group A", 2) + ","
+            + "'standings/5/all_teams/c': " + team("Porto", "Group A", 1) + ","
+            + "'fixtures/231': " + match(231, 23, "null", "Arsenal", "City", "today+5") + ","
+            + "'fixtures/230': " + match(230, 23, "null", "Liverpool", "Chelsea", "today-360") + ","
+            + "'fixtures/81': " + match(81, 8, "null", "Everton", "Spurs", "today+1")
+            + "}, 'database': {'settings': {'display_logo': 'hide'}}}").replace('\'', '"');
+
+    /** The stages of a cup, sort_order from -5 by twos for 109 (its map), else from 1 by ones. */
+    static String stages(int league, String... names) {
+        StringBuilder out = new StringBuilder();
+        for (int i = 0; i < names.length; i++)
+            out.append("'stages/").append(league).append("/all_rounds/s").append(i).append("': {'name': '")
+                    .append(names[i]).append("', 'sort_order': ").append(league == 109 ? 2 * i - 5 : i + 1).append("},");
+        return out.toString();
+    }
+
+    static String match(int id, int league, String stage, String home, String away, String day) {
+        return "{'id': " + id + ", 'league_id': " + league + ", 'stage': " + stage + ", 'localTeam': '" + home
+                + "', 'visitorTeam': '" + away + "', 'status': 'NS', 'timestamp': {'$time': '" + day + " 15:00'}}";
+    }
+
+    static String team(String name, String group, int position) {
+        return "{'position': " + position + ", 'team_name': '" + name + "', 'group_name': '" + group + "', 'games_played': 2,"
+                + " 'won': 1, 'draw': 0, 'lost': 1, 'goal_difference': '1', 'points': 3, 'recent_form': 'WL',"
+                + " 'goals_scored': 3, 'goals_against': 2}";
+    }
+
+    @Before
+    public void seed() {
+        StubData.reset(DATA);
+        try {
+            Picasso.setSingletonInstance(new Picasso.Builder(RuntimeEnvironment.getApplication()).build());
+        } catch (IllegalStateException alreadySet) {
+        }
+    }
+
+    /** Starts the screen with the extras the drawer sends (display_logo only if given). */
+    static Activity start(Class<? extends Activity> screen, String id, String name, String displayLogo) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("league_id", id)
+                .putExtra("league_name", name).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        if (displayLogo != null) intent.putExtra("display_logo", displayLogo);
+        Activity activity = Robolectric.buildActivity(screen, intent).setup().get();
+        idle();
+        return activity;
+    }
+
+    /** The title, then the tab titles, e.g. "Coppa Italia: Fixtures". */
+    static String titles(Activity activity) {
+        TabLayout tabs = activity.findViewById(R.id.tabLayout);
+        StringBuilder out = new StringBuilder(((Toolbar) activity.findViewById(R.id.toolbar)).getTitle() + ":");
+        for (int i = 0; i < tabs.getTabCount(); i++) out.append(' ').append(tabs.getTabAt(i).getText());
+        return out.toString();
+    }
+
+    static View tab(Activity activity, int position) {
+        ViewPager pager = activity.findViewById(R.id.viewPager);
+        pager.setCurrentItem(position);
+        idle();
+        View view = ((FragmentPagerAdapter) pager.getAdapter()).getItem(position).getView();
+        layout(view);
+        return view;
+    }
+
+    static void clickFirstRow(View view) {
+        ((RecyclerView) view.findViewById(R.id.recyclerView)).getChildAt(0).findViewById(R.id.cardView).performClick();
+    }
+
+    @Test
+    public void domesticCupOpensOnActiveStageAndFollowsStageAndTeam() {
+        Activity activity = start(CupActivity1.class, "109", "German DFB Pokal", null);
+        assertEquals("German DFB Pokal: Fixtures", titles(activity));
+        View view = tab(activity, 0);
+        Spinner week = view.findViewById(R.id.weekSpinner);
+        Spinner team = view.findViewById(R.id.teamsSpinner);
+        assertEquals("Quarter-finals", week.getSelectedItem());
+        assertEquals("Bayern,Leipzig", rows(view, R.id.recyclerView, R.id.localTeamName));
+
+        team.setSelection(1);
+        layout(view);
+        assertEquals("Mainz", rows(view, R.id.recyclerView, R.id.visitorTeamName));
+        week.setSelection(0);
+        layout(view);
+        assertEquals("Bremen,Mainz,Leipzig", rows(view, R.id.recyclerView, R.id.visitorTeamName));
+    }
+
+    /** The group tables (a header above each group's first team) and the fixtures of the active stage. */
+    static void assertTablesAndFixtures(Activity activity, String stage, String homeTeams) {
+        assertEquals("UEFA Europa League: Table Fixtures", titles(activity));
+        View table = tab(activity, 0);
+        assertEquals("Porto,Lazio,Roma", rows(table, R.id.recyclerView, R.id.teamName));
+        RecyclerView list = table.findViewById(R.id.recyclerView);
+        StringBuilder headers = new StringBuilder();
+        for (int i = 0; i < list.getChildCount(); i++)
+            headers.append(list.getLayoutManager().getTopDecorationHeight(list.getChildAt(i)) > 0 ? 'H' : '-');
+        assertEquals("H-H", headers.toString());
+        View fixtures = tab(activity, 1);
+        assertEquals(stage, ((Spinner) fixtures.findViewById(R.id.weekSpinner)).getSelectedItem());
+        assertEquals(homeTeams, rows(fixtures, R.id.recyclerView, R.id.localTeamName));
+    }
+
+    @Test
+    public void uefaCupShowsGroupTablesAndFixturesOfKnockoutRoundOrMatchday() {
+        Activity activity = start(CupActivity2.class, "5", "UEFA Europa League", "hide");
+        assertTablesAndFixtures(activity, "Round of 16", "Roma");
+        View row = ((RecyclerView) tab(activity, 0).findViewById(R.id.recyclerView)).getChildAt(0);
+        row.findViewById(R.id.secondaryLayout).performClick();
+        assertEquals(View.VISIBLE, row.findViewById(R.id.hiddenView).getVisibility());
+
+        FirebaseFirestore.getInstance().collection("leagues").document("5").collection("all_data").document("5")
+                .set(Collections.singletonMap("active_stage", "Group Stage 3"));
+        idle();
+        assertTablesAndFixtures(start(CupActivity2.class, "5", "UEFA Europa League", "hide"), "Group Stage 3", "Lazio");
+    }
+
+    @Test
+    public void uefaCupFromNotificationWithoutDisplayLogo() {
+        assertTablesAndFixtures(start(CupActivity2.class, "5", "UEFA Europa League", null), "Round of 16", "Roma");
+    }
+
+    @Test
+    public void superCupListsItsFixturesWithBadges() {
+        ((MyApplication) RuntimeEnvironment.getApplication()).setDisplayLogo("show");
+        Activity activity = start(CupActivity3.class, "23", "English Community Shield", null);
+        assertEquals("English Community Shield: Fixtures", titles(activity));
+        View view = tab(activity, 0);
+        assertEquals("Liverpool,Arsenal", rows(view, R.id.recyclerView, R.id.localTeamName));
+        RecyclerView list = view.findViewById(R.id.recyclerView);
+        for (int i = 0; i < list.getChildCount(); i++)
+            assertEquals(R.drawable.cms2,
+                    shadowOf(list.getChildAt(i).findViewById(R.id.leagueLogo).getBackground()).getCreatedFromResId());
+    }
+
+    @Test
+    public void fixtureRowOpensMatchDetails() {
+        Activity[] screens = {start(CupActivity1.class, "109", "German DFB Pokal", null),
+                start(CupActivity2.class, "5", "UEFA Europa League", "hide"),
+                start(CupActivity3.class, "23", "English Community Shield", null)};
+        int[] tabs = {0, 1, 0};
+        String[] expected = {"1 Bayern Mainz", "51 Roma Ajax", "230 Liverpool Chelsea"};
+        for (int i = 0; i < 3; i++) {
+            clickFirstRow(tab(screens[i], tabs[i]));
+            Intent next = shadowOf(screens[i]).getNextStartedActivity();
+            assertEquals(MatchDetails.class.getName(), next.getComponent().getClassName());
+            assertEquals(expected[i], next.getStringExtra("id") + " " + next.getStringExtra("localTeam")
+                    + " " + next.getStringExtra("visitorTeam"));
+        }
+    }
+}
