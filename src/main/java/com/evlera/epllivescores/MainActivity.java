@@ -736,11 +736,12 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         try {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
-            // Opens a TCP connection to a fixed address on port 53 with a 2000 ms timeout. If it
-            // connects, the call counts as online; any IOException, including a timeout, counts as
-            // offline.
+            // Opens a TCP connection to the address of the system property connection.check
+            // (host:port, by default 8.8.8.8:53) with a 2000 ms timeout. If it connects, the call
+            // counts as online; any IOException, including a timeout, counts as offline.
             Socket sock = new Socket();
-            SocketAddress socketAddress = new InetSocketAddress("8.8.8.8", 53);
+            String[] address = System.getProperty("connection.check", "8.8.8.8:53").split(":");
+            SocketAddress socketAddress = new InetSocketAddress(address[0], Integer.parseInt(address[1]));
             sock.connect(socketAddress, 2000);
             sock.close();
             Log.i("Connection Statuss: ", "Online");
