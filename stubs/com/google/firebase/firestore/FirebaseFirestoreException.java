@@ -1,18 +1,6 @@
 // Stand-in for Firebase Firestore (FirebaseFirestoreException), used by this app and FirebaseUI.
 package com.google.firebase.firestore;
 
-/** A failed Firestore operation, e.g. update() of a missing document (NOT_FOUND). */
+/** A failed Firestore operation; the in-memory store never fails, so nothing throws it. */
 public class FirebaseFirestoreException extends Exception {
-    public enum Code { UNKNOWN, INVALID_ARGUMENT, NOT_FOUND }
-
-    private final Code code;
-
-    public FirebaseFirestoreException(String message, Code code) {
-        super(message);
-        this.code = code;
-    }
-
-    public Code getCode() {
-        return code;
-    }
 }

@@ -1,26 +1,15 @@
 // Stand-in for Google Mobile Ads, used by this app: shows no ads.
 package com.google.android.gms.ads;
 
-/** An error with a code and a message. */
+/** An error with a message. */
 public class AdError {
-    private final int code;
     private final String message;
 
-    public AdError(int code, String message) {
-        this.code = code;
+    public AdError(String message) {
         this.message = message;
-    }
-
-    public int getCode() {
-        return code;
     }
 
     public String getMessage() {
         return message;
-    }
-
-    @Override
-    public String toString() {
-        return "AdError(" + code + ", " + message + ")";
     }
 }

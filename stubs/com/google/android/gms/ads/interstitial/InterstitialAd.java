@@ -12,17 +12,13 @@ import com.google.android.gms.ads.LoadAdError;
 
 /** A full-screen ad. No instance is ever made: every load reports that no ad is available. */
 public abstract class InterstitialAd {
-    /** Error code of a load that found no ad. */
-    public static final int ERROR_CODE_NO_FILL = 3;
-
     /** Posts callback.onAdFailedToLoad on the main looper. */
     public static void load(Context context, String adUnitId, AdRequest request,
                             final InterstitialAdLoadCallback callback) {
-        if (callback == null) return;
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                callback.onAdFailedToLoad(new LoadAdError(ERROR_CODE_NO_FILL, "No ad available (ads are disabled in this build)"));
+                callback.onAdFailedToLoad(new LoadAdError("No ad available (ads are disabled in this build)"));
             }
         });
     }
