@@ -182,7 +182,6 @@ public class Tooltip {
         }
 
         public Tooltip create() {
-            if (context == null) throw new IllegalArgumentException("context is null");
             return new Tooltip(this);
         }
     }
