@@ -7,6 +7,7 @@ import com.google.firebase.StubData;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.Date;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
@@ -37,6 +38,16 @@ public class Query {
         }
         StubData.post(w);
         return listener;
+    }
+
+    /** Stops calling the listener. */
+    public void removeEventListener(ValueEventListener listener) {
+        synchronized (StubData.LOCK) {
+            for (Iterator<Object> i = StubData.listeners().iterator(); i.hasNext(); ) {
+                Object o = i.next();
+                if (o instanceof Watch && ((Watch) o).listener == listener && ((Watch) o).path.equals(path)) i.remove();
+            }
+        }
     }
 
     static final class Watch implements Runnable {

@@ -97,6 +97,7 @@ public class MatchDetails extends AppCompatActivity {
     FrameLayout frameLayout;
 
     DatabaseReference commentRef;
+    ValueEventListener commentListener;
 
     String nameOfleague = "Match Details";
 
@@ -192,13 +193,13 @@ public class MatchDetails extends AppCompatActivity {
 
     /**
      * Keeps a live count of the children under comments/<matchID> for the chat badge. This is
-     * called from onCreateOptionsMenu, after the badge view exists.
+     * called from onCreateOptionsMenu, after the badge view exists, and again from onNewIntent.
      */
     public void checkNoOfComments() {
 
         commentRef = FirebaseDatabase.getInstance().getReference("comments").child(matchID);
 
-        commentRef.addValueEventListener(new ValueEventListener() {
+        commentRef.addValueEventListener(commentListener = new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
 
@@ -256,8 +257,8 @@ public class MatchDetails extends AppCompatActivity {
     }
 
     /**
-     * Builds a new adapter each time it runs, because onNewIntent can call it again. Each tab gets
-     * its own Bundle. The order of the addFragment calls sets the tab order.
+     * Builds a new adapter each time it runs, because onNewIntent can call it again. Its item ids
+     * follow matchID, so a new match gets new pages. Each tab gets its own Bundle. The order of the addFragment calls sets the tab order.
      */
     private void setFragments() {
 
@@ -330,8 +331,9 @@ public class MatchDetails extends AppCompatActivity {
     }
 
     /**
-     * An "id" extra switches fixtures here, as in onCreate. Unlike onCreate, a missing document
-     * only shows a toast and keeps the screen open.
+     * An "id" extra switches fixtures here, as in onCreate: the title and the chat badge follow it
+     * at once, the tabs once the fixture is read. Unlike onCreate, a missing document only shows a
+     * toast and keeps the screen open.
      */
     @Override
     protected void onNewIntent(Intent intent) {
@@ -342,6 +344,13 @@ public class MatchDetails extends AppCompatActivity {
 
             if (intent.getStringExtra("id") != null) {
                 matchID = intent.getStringExtra("id");
+                nameOfleague = intent.getStringExtra("league");
+                getSupportActionBar().setTitle(intent.hasExtra("league") ? nameOfleague : "Match Details");
+
+                if (commentRef != null) {
+                    commentRef.removeEventListener(commentListener);
+                    checkNoOfComments();
+                }
 
                 // Existing snapshot registrations keep the reference they were created with. The
                 // header follows this new reference only after the next onStart calls loadData.
@@ -816,6 +825,7 @@ public class MatchDetails extends AppCompatActivity {
 
         ArrayList<Fragment> fragmentArrayList = new ArrayList<>();
         ArrayList<String> stringArrayList = new ArrayList<>();
+        final long firstItemId = matchID.hashCode() * 8L;
 
         public MainAdapter(@NonNull FragmentManager fm, int behavior) {
             super(fm, behavior);
@@ -837,6 +847,11 @@ public class MatchDetails extends AppCompatActivity {
         @Override
         public int getCount() {
             return fragmentArrayList.size();
+        }
+
+        @Override
+        public long getItemId(int position) {
+            return firstItemId + position;
         }
 
 

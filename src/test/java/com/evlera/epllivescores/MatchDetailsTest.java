@@ -170,13 +170,25 @@ public class MatchDetailsTest {
     @Test
     public void reusedScreenSwitchesToTheFixtureOfTheNewIntent() {
         ActivityController<MatchDetails> controller = open(", \"fixtures/m2\": {\"localTeam\": \"Spurs\", \"visitorTeam\": \"Everton\","
-                + " \"status\": \"NS\", \"timestamp\": {\"$time\": \"today+1 20:00\"}}", "");
+                + " \"localteam_id\": 6, \"visitorteam_id\": 13, \"status\": \"NS\", \"timestamp\": {\"$time\": \"today+1 20:00\"}},"
+                + " \"events/m1/all_events/e1\": {\"minute\": 10, \"team_id\": 1, \"type\": \"goal\", \"player_name\": \"Saka\"},"
+                + " \"events/m2/all_events/e1\": {\"minute\": 5, \"team_id\": 13, \"type\": \"yellowcard\", \"player_name\": \"Gueye\"}",
+                ", \"comments\": {\"m1\": {\"c1\": {\"comment\": \"a\"}}, \"m2\": {\"c1\": {\"comment\": \"b\"}, \"c2\": {\"comment\": \"c\"},"
+                + " \"c3\": {\"comment\": \"d\"}}}");
+        MatchDetails a = controller.get();
         controller.pause().stop();
-        controller.newIntent(new Intent(RuntimeEnvironment.getApplication(), MatchDetails.class).putExtra("id", "m2"));
+        controller.newIntent(new Intent(RuntimeEnvironment.getApplication(), MatchDetails.class).putExtra("id", "m2").putExtra("league", "FA Cup"));
         controller.restart().resume();
         idle();
-        assertEquals("Spurs", controller.get().localTeamName.getText().toString());
-        assertEquals("-", controller.get().localTeamScore.getText().toString());
+        assertEquals("Spurs", a.localTeamName.getText().toString());
+        assertEquals("-", a.localTeamScore.getText().toString());
+        assertEquals("FA Cup", a.getSupportActionBar().getTitle());
+        FirebaseDatabase.getInstance().getReference("comments").child("m1").child("c2").child("comment").setValue("e");
+        idle();
+        assertEquals("3", text(((Toolbar) a.findViewById(R.id.toolbar)).getMenu().findItem(R.id.nav_chat).getActionView(), R.id.chat_badge));
+        RecyclerView events = list(tab(a, 0, EventsFragment.class).getView());
+        assertEquals(1, events.getAdapter().getItemCount());
+        assertEquals("Gueye", text(events.getChildAt(0), R.id.primaryText));
     }
 
     @Test
