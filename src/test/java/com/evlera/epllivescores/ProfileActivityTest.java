@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.util.Map;
 
@@ -94,6 +95,7 @@ public class ProfileActivityTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h800dp")
     public void choosingAFavouriteTeamSavesItAndShowsItsStandingAndNextFixtures() {
         activity = Robolectric.buildActivity(ProfileActivity.class).setup().get();
         // Two-argument form: Robolectric's one-argument setSelection calls the listener a second time itself.
@@ -118,8 +120,8 @@ public class ProfileActivityTest {
 
         RecyclerView fixtures = activity.findViewById(R.id.recyclerView);
         assertEquals(5, fixtures.getAdapter().getItemCount());
-        fixtures.measure(0, 0);
-        fixtures.layout(0, 0, 1080, 1920);
+        // As laid out on a tall phone, where the list starts on the screen: every row is there to scroll to.
+        assertEquals(5, fixtures.getChildCount());
         assertEquals("Team1", ((TextView) fixtures.getChildAt(0).findViewById(R.id.visitorTeamName)).getText().toString());
     }
 }
