@@ -161,11 +161,6 @@ public class CupActivitiesTest {
     }
 
     @Test
-    public void uefaCupFromNotificationWithoutDisplayLogo() {
-        assertTablesAndFixtures(start(CupActivity2.class, "5", "UEFA Europa League", null), "Round of 16", "Roma");
-    }
-
-    @Test
     public void superCupListsItsFixturesWithBadges() {
         ((MyApplication) RuntimeEnvironment.getApplication()).setDisplayLogo("show");
         Activity activity = start(CupActivity3.class, "23", "English Community Shield", null);

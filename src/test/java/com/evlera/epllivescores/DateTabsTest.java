@@ -13,7 +13,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.text.format.DateFormat;
-import android.util.SparseArray;
 import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -25,6 +24,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.firebase.StubData;
 import com.google.firebase.firestore.FirebaseFirestore;
+import com.jaychang.srv.decoration.SectionHeaderProvider;
 import com.squareup.picasso.Picasso;
 
 import org.junit.Before;
@@ -101,16 +101,21 @@ public class DateTabsTest {
         return texts;
     }
 
-    /** Header titles by the row they head, as the section decoration built them. */
+    /** Header titles by the row they head: the page's own section-header callbacks over its rows. */
     @SuppressWarnings("unchecked")
-    private static String headers(RecyclerView list) throws Exception {
-        Object decoration = list.getItemDecorationAt(0);
-        Field field = decoration.getClass().getDeclaredField("headers");
-        field.setAccessible(true);
-        SparseArray<View> views = (SparseArray<View>) field.get(decoration);
+    private static String headers(Fragment page) throws Exception {
+        SectionHeaderProvider<MatchModel> provider = null;
+        for (int n = 1; provider == null; n++) { // the page's anonymous provider class
+            Class<?> c = Class.forName(page.getClass().getName() + "$" + n);
+            if (SectionHeaderProvider.class.isAssignableFrom(c))
+                provider = (SectionHeaderProvider<MatchModel>) c.getDeclaredConstructor(page.getClass()).newInstance(page);
+        }
+        List<MatchModel> rows = (List<MatchModel>) page.getClass().getDeclaredField("bindStandings").get(page);
         Map<Integer, String> titles = new TreeMap<>();
-        for (int i = 0; i < views.size(); i++) {
-            titles.put(views.keyAt(i), ((TextView) views.valueAt(i).findViewById(R.id.headerTitle)).getText().toString());
+        for (int i = 0; i < rows.size(); i++) {
+            if (i > 0 && provider.isSameSection(rows.get(i - 1), rows.get(i))) continue;
+            View header = provider.getSectionHeaderView(rows.get(i), i);
+            titles.put(i, ((TextView) header.findViewById(R.id.headerTitle)).getText().toString());
         }
         return titles.toString();
     }
@@ -131,7 +136,7 @@ public class DateTabsTest {
             RecyclerView list = list(host(pages[i]));
             List<Integer> order = days[i] < 0 ? Arrays.asList(b + 3, b + 2, b + 1) : Arrays.asList(b + 2, b + 3, b + 1);
             assertEquals(Arrays.asList("H" + order.get(0), "H" + order.get(1), "H" + order.get(2)), col(list, R.id.localTeamName));
-            assertEquals("{0=Premier League, 2=La Liga}", headers(list));
+            assertEquals("{0=Premier League, 2=La Liga}", headers(pages[i]));
         }
     }
 
@@ -233,7 +238,7 @@ public class DateTabsTest {
         assertEquals("[" + DateFormat.format("EEE, MMM dd yyyy", picked) + "] Click to Change", label.getText().toString());
         RecyclerView list = list(page);
         assertEquals(Arrays.asList("H62", "H61"), col(list, R.id.localTeamName));
-        assertEquals("{0=Premier League, 1=Champions League}", headers(list));
+        assertEquals("{0=Premier League, 1=Champions League}", headers(page));
     }
 
     @Test

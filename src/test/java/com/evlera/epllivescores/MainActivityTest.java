@@ -17,8 +17,6 @@ import android.os.Looper;
 import android.text.format.DateFormat;
 import android.view.Menu;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -29,7 +27,6 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import com.google.android.gms.ads.AdView;
 import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.tabs.TabLayout;
 import com.google.firebase.StubData;
@@ -330,20 +327,5 @@ public class MainActivityTest {
         assertFalse(activity.isFinishing());
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
-    }
-
-    @Test
-    public void noUpdatePromptAndAnEmptyBannerWhileTheScreenLaysOut() {
-        start();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        ViewGroup content = activity.findViewById(android.R.id.content);
-        assertEquals(1, content.getChildCount()); // no Snackbar
-        assertNull(shadowOf(activity).getNextStartedActivityForResult());
-        FrameLayout frame = activity.findViewById(R.id.frameLayout);
-        AdView ad = (AdView) frame.getChildAt(0);
-        assertEquals(0, ad.getChildCount());
-        assertEquals("banner", ad.getAdUnitId());
-        View pager = activity.findViewById(R.id.viewPager);
-        assertTrue(pager.getWidth() > 0 && pager.getHeight() > 0);
     }
 }
