@@ -5,6 +5,8 @@ package com.google.firebase;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskCompletionSource;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.messaging.FirebaseMessaging;
 
@@ -78,6 +80,19 @@ public final class StubData {
     /** Runs r on the main looper, later. */
     public static void post(Runnable r) {
         new Handler(Looper.getMainLooper()).post(r);
+    }
+
+    /** A task that completes on the main looper, later: failed with error if there is one, else with result. */
+    public static <T> Task<T> task(final T result, final Exception error) {
+        final TaskCompletionSource<T> source = new TaskCompletionSource<>();
+        post(new Runnable() {
+            @Override
+            public void run() {
+                if (error != null) source.setException(error);
+                else source.setResult(result);
+            }
+        });
+        return source.getTask();
     }
 
     @SuppressWarnings("unchecked")

@@ -23,23 +23,10 @@ public class SimpleRecyclerView extends RecyclerView {
     private final List<SimpleCell> cells = new ArrayList<>();
     private final List<SectionHeaderDecoration<?>> headerDecorations = new ArrayList<>();
 
-    public SimpleRecyclerView(Context context) {
-        super(context);
-        init();
-    }
-
+    /** As the app's layouts inflate it. */
     public SimpleRecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init();
-    }
-
-    public SimpleRecyclerView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
-        init();
-    }
-
-    private void init() {
-        setLayoutManager(new LinearLayoutManager(getContext()));
+        setLayoutManager(new LinearLayoutManager(context));
         setAdapter(new CellAdapter());
     }
 
@@ -57,7 +44,6 @@ public class SimpleRecyclerView extends RecyclerView {
 
     /** Adds a decoration drawing the provider's headers; every call adds another one. */
     public <T> void setSectionHeader(SectionHeaderProvider<T> provider) {
-        if (provider == null) return;
         SectionHeaderDecoration<T> decoration = new SectionHeaderDecoration<>(provider, cells);
         headerDecorations.add(decoration);
         addItemDecoration(decoration);

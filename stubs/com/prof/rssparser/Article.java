@@ -24,7 +24,7 @@ public class Article {
         return pubDate;
     }
 
-    /** From enclosure, media:content or media:thumbnail, else the first img in the description. */
+    /** The url of the item's first enclosure, media:content or media:thumbnail. */
     public String getImage() {
         return image;
     }

@@ -3,7 +3,6 @@
 package com.google.firebase.auth;
 
 import com.google.android.gms.tasks.Task;
-import com.google.android.gms.tasks.TaskCompletionSource;
 import com.google.firebase.StubData;
 
 import java.security.SecureRandom;
@@ -30,20 +29,13 @@ public class FirebaseAuth {
         StringBuilder uid = new StringBuilder();
         for (int i = 0; i < 28; i++) uid.append(CHARS.charAt(random.nextInt(CHARS.length())));
         final FirebaseUser user = new FirebaseUser(uid.toString());
-        final TaskCompletionSource<AuthResult> source = new TaskCompletionSource<>();
         StubData.post(new Runnable() {
             @Override
             public void run() {
                 currentUser = user;
-                source.setResult(new AuthResult() {
-                    @Override
-                    public FirebaseUser getUser() {
-                        return user;
-                    }
-                });
             }
         });
-        return source.getTask();
+        return StubData.task(new AuthResult() {}, null);
     }
 
     public void signOut() {

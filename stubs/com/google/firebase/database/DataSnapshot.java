@@ -3,7 +3,6 @@
 package com.google.firebase.database;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -49,27 +48,8 @@ public class DataSnapshot {
         return value instanceof Map ? ((Map<?, ?>) value).size() : 0;
     }
 
-    /** String, Boolean, Long, Double, Map<String, Object>, List<Object> (children keyed 0..n), or null. */
+    /** The value here: String, Boolean, Long or Double for the leaves the app reads, or null. */
     public Object getValue() {
-        return plain(value);
-    }
-
-    private static Object plain(Object v) {
-        if (!(v instanceof Map)) return v;
-        Map<?, ?> m = (Map<?, ?>) v;
-        long max = -1;
-        for (Object k : m.keySet()) {
-            Long i = Query.intKey((String) k);
-            if (i == null || i < 0) { max = Long.MAX_VALUE; break; }
-            max = Math.max(max, i);
-        }
-        if (max != Long.MAX_VALUE && 2L * m.size() > max + 1) {
-            List<Object> l = new ArrayList<>();
-            for (int i = 0; i <= max; i++) l.add(plain(m.get(String.valueOf(i))));
-            return l;
-        }
-        Map<String, Object> out = new HashMap<>();
-        for (Map.Entry<?, ?> e : m.entrySet()) out.put((String) e.getKey(), plain(e.getValue()));
-        return out;
+        return value;
     }
 }

@@ -3,7 +3,6 @@
 package com.google.firebase.database;
 
 import com.google.android.gms.tasks.Task;
-import com.google.android.gms.tasks.TaskCompletionSource;
 import com.google.firebase.StubData;
 
 import java.util.ArrayList;
@@ -47,22 +46,11 @@ public class DatabaseReference extends Query {
             put(path, v);
             notifyWatches();
         }
-        return done();
+        return StubData.task(null, null);
     }
 
     public Task<Void> removeValue() {
         return setValue(null);
-    }
-
-    private static Task<Void> done() {
-        final TaskCompletionSource<Void> source = new TaskCompletionSource<>();
-        StubData.post(new Runnable() {
-            @Override
-            public void run() {
-                source.setResult(null);
-            }
-        });
-        return source.getTask();
     }
 
     @SuppressWarnings("unchecked")

@@ -125,7 +125,6 @@ public class Query {
             double d = ((Number) v).doubleValue();
             return d == Math.rint(d) && Math.abs(d) < 9e18 ? (Object) (long) d : d;
         }
-        if (v instanceof Character || v instanceof Enum) return v.toString();
         if (v instanceof Map && ((Map<?, ?>) v).size() == 1 && "timestamp".equals(((Map<?, ?>) v).get(".sv")))
             return new Date().getTime();
         TreeMap<String, Object> m = new TreeMap<>(KEY_ORDER);

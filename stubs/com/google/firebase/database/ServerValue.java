@@ -7,6 +7,6 @@ import java.util.Map;
 public class ServerValue {
     private ServerValue() {}
 
-    /** Placeholder that setValue/updateChildren store as the current time in ms (Long). */
+    /** Placeholder that setValue stores as the current time in ms (Long). */
     public static final Map<String, String> TIMESTAMP = Collections.singletonMap(".sv", "timestamp");
 }

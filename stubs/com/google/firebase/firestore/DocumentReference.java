@@ -7,6 +7,7 @@ import android.app.Application;
 import android.os.Bundle;
 
 import com.google.android.gms.tasks.Task;
+import com.google.firebase.StubData;
 
 import java.util.Map;
 
@@ -20,29 +21,24 @@ public class DocumentReference {
         this.path = path;
     }
 
-    public String getId() {
-        return path.substring(path.lastIndexOf('/') + 1);
-    }
-
     public CollectionReference collection(String collectionPath) {
         return new CollectionReference(firestore, path + "/" + FirebaseFirestore.trim(collectionPath));
     }
 
     public Task<DocumentSnapshot> get() {
-        return FirebaseFirestore.done(snapshot(), null);
+        return StubData.task(snapshot(), null);
     }
 
     private DocumentSnapshot snapshot() {
         return new DocumentSnapshot(firestore, path, FirebaseFirestore.read(path));
     }
 
-    /** Replaces the document with a Map's entries or a POJO's public getters and fields. */
+    /** Replaces the document with a Map's entries. */
+    @SuppressWarnings("unchecked")
     public Task<Void> set(Object data) {
-        Object m = FirebaseFirestore.normalize(data);
-        if (!(m instanceof Map)) throw new IllegalArgumentException("set() needs a Map or an object, not " + data);
-        @SuppressWarnings("unchecked") Map<String, Object> fields = (Map<String, Object>) m;
-        FirebaseFirestore.write(path, fields);
-        return FirebaseFirestore.done(null, null);
+        if (!(data instanceof Map)) throw new IllegalArgumentException("set() needs a Map, not " + data);
+        FirebaseFirestore.write(path, (Map<String, Object>) FirebaseFirestore.normalize(data));
+        return StubData.task(null, null);
     }
 
     /** Fires with the current document soon, then after every change of it, until removed. */

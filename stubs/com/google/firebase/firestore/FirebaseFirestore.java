@@ -2,14 +2,8 @@
 // that keeps the documents in memory (see com.google.firebase.StubData) and runs queries locally.
 package com.google.firebase.firestore;
 
-import com.google.android.gms.tasks.Task;
-import com.google.android.gms.tasks.TaskCompletionSource;
 import com.google.firebase.StubData;
 
-import java.lang.reflect.Array;
-import java.lang.reflect.Field;
-import java.lang.reflect.Method;
-import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Date;
@@ -56,18 +50,6 @@ public class FirebaseFirestore {
         }
     }
 
-    static <T> Task<T> done(final T result, final Exception error) {
-        final TaskCompletionSource<T> source = new TaskCompletionSource<>();
-        StubData.post(new Runnable() {
-            @Override
-            public void run() {
-                if (error != null) source.setException(error);
-                else source.setResult(result);
-            }
-        });
-        return source.getTask();
-    }
-
     /** A registered snapshot listener; delivery runs on the main looper and skips unchanged results. */
     abstract static class Watch implements ListenerRegistration, Runnable {
         void start() {
@@ -103,7 +85,6 @@ public class FirebaseFirestore {
         if (v instanceof Integer || v instanceof Short || v instanceof Byte) return ((Number) v).longValue();
         if (v instanceof Number) return ((Number) v).doubleValue();
         if (v instanceof Date) return new Date(((Date) v).getTime());
-        if (v instanceof Character || v instanceof Enum) return v.toString();
         if (v instanceof Map) {
             Map<String, Object> m = new LinkedHashMap<>();
             for (Map.Entry<?, ?> e : ((Map<?, ?>) v).entrySet()) m.put(String.valueOf(e.getKey()), normalize(e.getValue()));
@@ -114,40 +95,7 @@ public class FirebaseFirestore {
             for (Object o : (Collection<?>) v) l.add(normalize(o));
             return l;
         }
-        if (v.getClass().isArray()) {
-            List<Object> l = new ArrayList<>();
-            for (int i = 0; i < Array.getLength(v); i++) l.add(normalize(Array.get(v, i)));
-            return l;
-        }
-        return pojoToMap(v);
-    }
-
-    /** A POJO's public getters (getX/isX) and public fields as a map. */
-    static Map<String, Object> pojoToMap(Object o) {
-        Map<String, Object> m = new LinkedHashMap<>();
-        try {
-            for (Field f : o.getClass().getFields()) {
-                if (Modifier.isStatic(f.getModifiers())) continue;
-                f.setAccessible(true);
-                m.put(f.getName(), normalize(f.get(o)));
-            }
-            for (Method g : o.getClass().getMethods()) {
-                String n = g.getName();
-                int p = n.startsWith("get") ? 3 : n.startsWith("is") ? 2 : 0;
-                if (p == 0 || n.length() == p || g.getParameterTypes().length != 0 || Modifier.isStatic(g.getModifiers())
-                        || g.getDeclaringClass() == Object.class) continue;
-                g.setAccessible(true);
-                m.put(Character.toLowerCase(n.charAt(p)) + n.substring(p + 1), normalize(g.invoke(o)));
-            }
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalArgumentException("Cannot store " + o.getClass().getName(), e);
-        }
-        return m;
-    }
-
-    @SuppressWarnings("unchecked")
-    static Map<String, Object> normalizeMap(Map<String, ?> data) {
-        return (Map<String, Object>) normalize(data);
+        throw new IllegalArgumentException("Cannot store a " + v.getClass().getName());
     }
 
     /** Field by name, with dots for nested maps; MISSING if absent. */

@@ -23,7 +23,6 @@ public class Query {
     private List<Object[]> filters = new ArrayList<>();   // {field, op, value}
     private List<Object[]> orders = new ArrayList<>();    // {field, Direction}
     private long limit = -1;
-    private DocumentSnapshot startAfter, endBefore;
 
     Query(FirebaseFirestore firestore, String path) {
         this.firestore = firestore;
@@ -35,8 +34,6 @@ public class Query {
         q.filters = new ArrayList<>(filters);
         q.orders = new ArrayList<>(orders);
         q.limit = limit;
-        q.startAfter = startAfter;
-        q.endBefore = endBefore;
         return q;
     }
 
@@ -74,27 +71,9 @@ public class Query {
         return q;
     }
 
-    /** Only documents after this one in the query's order (used by FirebaseUI paging). */
-    public Query startAfter(DocumentSnapshot snapshot) {
-        Query q = copy();
-        q.startAfter = snapshot;
-        return q;
-    }
-
-    /** Only documents before this one in the query's order (used by FirebaseUI paging). */
-    public Query endBefore(DocumentSnapshot snapshot) {
-        Query q = copy();
-        q.endBefore = snapshot;
-        return q;
-    }
-
     public Task<QuerySnapshot> get() {
         List<QueryDocumentSnapshot> docs = execute();
-        return FirebaseFirestore.done(new QuerySnapshot(docs, diff(Collections.<QueryDocumentSnapshot>emptyList(), docs)), null);
-    }
-
-    public Task<QuerySnapshot> get(Source source) {
-        return get();
+        return StubData.task(new QuerySnapshot(docs, diff(Collections.<QueryDocumentSnapshot>emptyList(), docs)), null);
     }
 
     public ListenerRegistration addSnapshotListener(EventListener<QuerySnapshot> listener) {
@@ -149,14 +128,7 @@ public class Query {
             }
         };
         Collections.sort(out, cmp);
-        List<QueryDocumentSnapshot> result = new ArrayList<>();
-        for (QueryDocumentSnapshot d : out) {
-            if (startAfter != null && startAfter.data != null && cmp.compare(d, startAfter) <= 0) continue;
-            if (endBefore != null && endBefore.data != null && cmp.compare(d, endBefore) >= 0) continue;
-            if (limit >= 0 && result.size() >= limit) break;
-            result.add(d);
-        }
-        return result;
+        return limit >= 0 && out.size() > limit ? out.subList(0, (int) limit) : out;
     }
 
     private boolean matches(Map<String, Object> data, List<Object[]> order) {

@@ -34,12 +34,4 @@ public class QuerySnapshot implements Iterable<QueryDocumentSnapshot> {
     public List<DocumentChange> getDocumentChanges(MetadataChanges metadataChanges) {
         return changes;
     }
-
-    public boolean isEmpty() {
-        return documents.isEmpty();
-    }
-
-    public int size() {
-        return documents.size();
-    }
 }

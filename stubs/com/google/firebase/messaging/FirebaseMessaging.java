@@ -3,7 +3,6 @@
 package com.google.firebase.messaging;
 
 import com.google.android.gms.tasks.Task;
-import com.google.android.gms.tasks.TaskCompletionSource;
 import com.google.firebase.StubData;
 
 import java.util.LinkedHashSet;
@@ -34,23 +33,12 @@ public class FirebaseMessaging {
     }
 
     private Task<Void> change(String topic, boolean add) {
-        String name = topic != null && topic.startsWith("/topics/") ? topic.substring(8) : topic;
-        final Exception error = name != null && name.matches("[a-zA-Z0-9_.~%-]{1,900}") ? null
-                : new IllegalArgumentException("Invalid topic name: " + topic);
-        if (error == null) {
-            synchronized (topics) {
-                if (add) topics.add(name);
-                else topics.remove(name);
-            }
+        if (topic == null || !topic.matches("[a-zA-Z0-9_.~%-]{1,900}"))
+            return StubData.task(null, new IllegalArgumentException("Invalid topic name: " + topic));
+        synchronized (topics) {
+            if (add) topics.add(topic);
+            else topics.remove(topic);
         }
-        final TaskCompletionSource<Void> source = new TaskCompletionSource<>();
-        StubData.post(new Runnable() {
-            @Override
-            public void run() {
-                if (error != null) source.setException(error);
-                else source.setResult(null);
-            }
-        });
-        return source.getTask();
+        return StubData.task(null, null);
     }
 }

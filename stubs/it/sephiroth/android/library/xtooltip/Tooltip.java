@@ -14,12 +14,13 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 /**
- * A text bubble shown in a PopupWindow beside an anchor view, dismissed after showDuration ms
+ * A text bubble shown in a PopupWindow above an anchor view, dismissed after showDuration ms
  * (or when tapped). The arrow and overlay options are accepted but not drawn.
  */
 public class Tooltip {
 
-    public enum Gravity { LEFT, RIGHT, TOP, BOTTOM, CENTER }
+    /** Where the tooltip goes: above the anchor, the one side this app asks for. */
+    public enum Gravity { TOP }
 
     private final Context context;
     private final View anchor;
@@ -48,12 +49,11 @@ public class Tooltip {
     }
 
     /**
-     * Shows the tooltip on the given side of the anchor (the parent when no anchor was set).
-     * With fitToScreen it is kept inside the screen. Does nothing if the view is not in a window.
+     * Shows the tooltip above the anchor, centred on it. With fitToScreen it is kept inside the
+     * screen. Does nothing if the anchor is not in a window.
      */
     public void show(View parent, Gravity gravity, boolean fitToScreen) {
-        View target = anchor != null ? anchor : parent;
-        if (target == null || target.getWindowToken() == null) return;
+        if (anchor.getWindowToken() == null) return;
         dismiss();
 
         final TextView view = new TextView(context);
@@ -78,15 +78,9 @@ public class Tooltip {
         int w = view.getMeasuredWidth(), h = view.getMeasuredHeight();
 
         int[] location = new int[2];
-        target.getLocationOnScreen(location);
-        int ax = location[0], ay = location[1], aw = target.getWidth(), ah = target.getHeight();
-        int x = ax + (aw - w) / 2, y = ay + (ah - h) / 2;
-        if (gravity == Gravity.TOP) y = ay - h;
-        else if (gravity == Gravity.BOTTOM) y = ay + ah;
-        else if (gravity == Gravity.LEFT) x = ax - w;
-        else if (gravity == Gravity.RIGHT) x = ax + aw;
-        x += xOffset;
-        y += yOffset;
+        anchor.getLocationOnScreen(location);
+        int ax = location[0], ay = location[1];
+        int x = ax + (anchor.getWidth() - w) / 2 + xOffset, y = ay - h + yOffset;
         if (fitToScreen) {
             x = Math.max(0, Math.min(x, dm.widthPixels - w));
             y = Math.max(0, Math.min(y, dm.heightPixels - h));
@@ -94,7 +88,7 @@ public class Tooltip {
 
         popup = new PopupWindow(view, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, false);
         popup.setTouchable(true);
-        popup.showAtLocation(target, android.view.Gravity.NO_GRAVITY, x, y);
+        popup.showAtLocation(anchor, android.view.Gravity.NO_GRAVITY, x, y);
         if (fadeDuration > 0) {
             view.setAlpha(0f);
             view.animate().alpha(1f).setDuration(fadeDuration);
@@ -102,11 +96,7 @@ public class Tooltip {
         if (showDuration > 0) handler.postDelayed(hide, showDuration);
     }
 
-    public boolean isShowing() {
-        return popup != null && popup.isShowing();
-    }
-
-    public void dismiss() {
+    private void dismiss() {
         handler.removeCallbacks(hide);
         if (popup != null) {
             PopupWindow p = popup;
@@ -142,7 +132,7 @@ public class Tooltip {
             this.context = context;
         }
 
-        /** The view the tooltip sits beside, shifted by (xOffset, yOffset) pixels. */
+        /** The view the tooltip sits above, shifted by (xOffset, yOffset) pixels. */
         public Builder anchor(View view, int xOffset, int yOffset, boolean follow) {
             this.anchor = view;
             this.xOffset = xOffset;

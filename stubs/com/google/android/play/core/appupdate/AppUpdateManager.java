@@ -8,13 +8,8 @@ import com.google.android.play.core.install.InstallStateUpdatedListener;
 import com.google.android.play.core.install.model.UpdateAvailability;
 import com.google.android.play.core.tasks.Task;
 
-import java.util.ArrayList;
-import java.util.List;
-
-/** Reports "no update available"; listeners are kept but never called. */
+/** Reports "no update available". */
 public class AppUpdateManager {
-    private final List<InstallStateUpdatedListener> listeners = new ArrayList<>();
-
     AppUpdateManager() {
     }
 
@@ -29,12 +24,11 @@ public class AppUpdateManager {
         return false;
     }
 
-    public synchronized void registerListener(InstallStateUpdatedListener listener) {
-        if (listener != null && !listeners.contains(listener)) listeners.add(listener);
+    /** No install ever runs, so the listener is never called. */
+    public void registerListener(InstallStateUpdatedListener listener) {
     }
 
-    public synchronized void unregisterListener(InstallStateUpdatedListener listener) {
-        listeners.remove(listener);
+    public void unregisterListener(InstallStateUpdatedListener listener) {
     }
 
     /** Nothing was downloaded, so there is nothing to install. */
