@@ -193,7 +193,8 @@ public class MatchDetails extends AppCompatActivity {
 
     /**
      * Keeps a live count of the children under comments/<matchID> for the chat badge. This is
-     * called from onCreateOptionsMenu, after the badge view exists, and again from onNewIntent.
+     * called from onCreateOptionsMenu, after the badge view exists.
+     * onNewIntent calls it again for a new match.
      */
     public void checkNoOfComments() {
 
@@ -257,8 +258,9 @@ public class MatchDetails extends AppCompatActivity {
     }
 
     /**
-     * Builds a new adapter each time it runs, because onNewIntent can call it again. Its item ids
-     * follow matchID, so a new match gets new pages. Each tab gets its own Bundle. The order of the addFragment calls sets the tab order.
+     * Builds a new adapter each time it runs, because onNewIntent can call it again. Each tab gets
+     * its own Bundle. The order of the addFragment calls sets the tab order.
+     * The adapter's item ids follow matchID, so a new match gets new pages.
      */
     private void setFragments() {
 
