@@ -109,6 +109,7 @@ public class EventsFragment extends Fragment {
 
     private void setupAdapter() {
 
+        if (adapter != null) adapter.stopListening();
         adapter = new FirestoreRecyclerAdapter<EventModel, EventsFragment.EventViewHolder>(options) {
             @NonNull
             @Override

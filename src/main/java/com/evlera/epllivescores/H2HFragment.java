@@ -126,6 +126,7 @@ public class H2HFragment extends Fragment {
     }
 
     private void setupAdapter() {
+        if (adapter != null) adapter.stopListening();
         adapter = new FirestoreRecyclerAdapter<H2HModel, H2HViewHolder>(options) {
             @NonNull
             @Override

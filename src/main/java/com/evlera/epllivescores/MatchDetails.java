@@ -333,9 +333,9 @@ public class MatchDetails extends AppCompatActivity {
     }
 
     /**
-     * An "id" extra switches fixtures here, as in onCreate: the title and the chat badge follow it
-     * at once, the tabs once the fixture is read. Unlike onCreate, a missing document only shows a
-     * toast and keeps the screen open.
+     * An "id" extra switches fixtures here, as in onCreate: the title, the header and the chat
+     * badge follow it at once, the tabs once the fixture is read. Unlike onCreate, a missing
+     * document only shows a toast and keeps the screen open.
      */
     @Override
     protected void onNewIntent(Intent intent) {
@@ -354,9 +354,10 @@ public class MatchDetails extends AppCompatActivity {
                     checkNoOfComments();
                 }
 
-                // Existing snapshot registrations keep the reference they were created with. The
-                // header follows this new reference only after the next onStart calls loadData.
+                // Existing snapshot registrations keep the reference they were created with, so the
+                // header's registration is moved to this new reference at once.
                 fixtureRef = db.collection("fixtures").document(matchID);
+                loadData();
 
                 tabLayout = findViewById(R.id.tabLayout);
                 viewPager = findViewById(R.id.viewPager);
@@ -594,9 +595,17 @@ public class MatchDetails extends AppCompatActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (commentRef != null) commentRef.removeEventListener(commentListener);
+    }
+
     public void loadData() {
         // Passing the activity scopes the listener to it. Every snapshot rewrites the whole
         // header.
+        // An earlier registration, made for another fixture or before a stop, is replaced.
+        if (listenerRegistration != null) listenerRegistration.remove();
         listenerRegistration = fixtureRef.addSnapshotListener(this, new EventListener<DocumentSnapshot>() {
             @Override
             public void onEvent(@Nullable DocumentSnapshot value, @Nullable FirebaseFirestoreException error) {
@@ -922,6 +931,8 @@ public class MatchDetails extends AppCompatActivity {
         // Comment counting starts here because it needs the badge view found above. Any exception
         // is swallowed so the menu still appears.
         try {
+            // A recreated menu replaces the earlier count listener.
+            if (commentRef != null) commentRef.removeEventListener(commentListener);
             checkNoOfComments();
         } catch (Exception e) {
 

@@ -137,6 +137,7 @@ public class VideoFragment extends Fragment {
 
     private void setupAdapter() {
 
+        if (adapter != null) adapter.stopListening();
         adapter = new FirestoreRecyclerAdapter<VideoModel, VideoViewHolder>(options) {
 
             @NonNull
@@ -248,5 +249,12 @@ public class VideoFragment extends Fragment {
             typeTextView = itemView.findViewById(R.id.typeTextView);
             cardView = itemView.findViewById(R.id.cardView);
         }
+    }
+
+    // The list listens from getData on; it stops with the view that shows it.
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        adapter.stopListening();
     }
 }

@@ -21,6 +21,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.firebase.StubData;
 import com.google.firebase.auth.FirebaseAuth;
@@ -44,6 +45,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
@@ -53,6 +55,7 @@ import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -189,6 +192,35 @@ public class MatchDetailsTest {
         RecyclerView events = list(tab(a, 0, EventsFragment.class).getView());
         assertEquals(1, events.getAdapter().getItemCount());
         assertEquals("Gueye", text(events.getChildAt(0), R.id.primaryText));
+
+        // A new intent while the screen stays in front: the header follows it at once.
+        controller.newIntent(new Intent(RuntimeEnvironment.getApplication(), MatchDetails.class).putExtra("id", "m1"));
+        idle();
+        assertEquals("Arsenal", a.localTeamName.getText().toString());
+    }
+
+    /** Pulling a list tab to refresh or a rebuilt menu adds no listener, and closing the screen ends them all. */
+    @Test
+    public void listenersStayOneEachThroughRefreshesAndMenusAndEndWithTheScreen() throws Exception {
+        ActivityController<MatchDetails> controller = open("", "");
+        MatchDetails a = controller.get();
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        List<Class<? extends Fragment>> types = Arrays.asList(EventsFragment.class, H2HFragment.class, VideoFragment.class);
+        int[] pages = {0, 3, 5};
+        for (int i = 0; i < pages.length; i++) {
+            Fragment tab = tab(a, pages[i], types.get(i));
+            int live = StubData.listeners().size();
+            ((SwipeRefreshLayout.OnRefreshListener) listener.get(tab.getView().findViewById(R.id.swipeRefreshLayout))).onRefresh();
+            idle();
+            assertEquals(types.get(i).getSimpleName(), live, StubData.listeners().size());
+        }
+        int live = StubData.listeners().size();
+        a.invalidateOptionsMenu();
+        idle();
+        assertEquals(live, StubData.listeners().size());
+        controller.pause().stop().destroy();
+        assertEquals(Arrays.asList(), StubData.listeners());
     }
 
     @Test
