@@ -144,8 +144,10 @@ public class PlayerStatDialog extends AppCompatDialogFragment {
                 .addOnCompleteListener(new OnCompleteListener<QuerySnapshot>() {
                     @Override
                     public void onComplete(@NonNull Task<QuerySnapshot> task) {
-                        // A failed query does nothing, so the dialog stays open showing the
-                        // layout's default text.
+                        // A dialog detached meanwhile (the screen rotated or closed) has no views
+                        // to fill and cannot be dismissed.
+                        if (getContext() == null) return;
+                        // A failed query closes the dialog with the same toast as missing data.
                         if (task.isSuccessful()) {
                             // The result of this call is not used.
                             task.getResult().getDocuments(); //document list
@@ -356,6 +358,9 @@ public class PlayerStatDialog extends AppCompatDialogFragment {
                             }
 
 
+                        } else {
+                            dismiss();
+                            Toast.makeText(getContext(), "Player data not available...", Toast.LENGTH_LONG).show();
                         }
                     }
                 });

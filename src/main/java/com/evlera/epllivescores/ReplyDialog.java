@@ -42,7 +42,9 @@ public class ReplyDialog extends AppCompatDialogFragment {
     String parentID, profile_picture, matchID, localName, visitorName;
     String profilePic = "https://firebasestorage.googleapis.com/v0/b/YOUR_PROJECT_ID.appspot.com/o/user.png?alt=media&token=YOUR_DOWNLOAD_TOKEN";
     View view;
-    RequestQueue mRequestQueue;
+    // One queue for all reply dialogs: its threads outlive each dialog, so requests added just
+    // before a dismiss are still sent.
+    static RequestQueue mRequestQueue;
 
     String CLOUD_URL = "https://fcm.googleapis.com/fcm/send";
 
@@ -58,7 +60,7 @@ public class ReplyDialog extends AppCompatDialogFragment {
         replyButton = view.findViewById(R.id.replyButton);
 
         firebaseDatabase = FirebaseDatabase.getInstance();
-        mRequestQueue = Volley.newRequestQueue(getActivity().getApplicationContext());
+        if (mRequestQueue == null) mRequestQueue = Volley.newRequestQueue(getActivity().getApplicationContext());
 
         commentRef = firebaseDatabase.getReference("replies");
         Bundle args = getArguments();
@@ -114,13 +116,17 @@ public class ReplyDialog extends AppCompatDialogFragment {
                         FirebaseMessaging.getInstance().subscribeToTopic(matchID);
                         FirebaseMessaging.getInstance().subscribeToTopic(parentID + "REPLY");
                         sendNotification();
-                        try {
-                            Toast.makeText(getActivity(), "Reply posted...", Toast.LENGTH_SHORT).show();
-                            dismiss();
-                        } catch (Exception e) {
+                        // A dialog detached meanwhile (the screen rotated or closed) has nothing
+                        // left to show or dismiss.
+                        if (getActivity() != null) {
+                            try {
+                                Toast.makeText(getActivity(), "Reply posted...", Toast.LENGTH_SHORT).show();
+                                dismiss();
+                            } catch (Exception e) {
 
+                            }
+                            dismiss();
                         }
-                        dismiss();
                     }
                 })
                 .addOnFailureListener(new OnFailureListener() {

@@ -371,6 +371,26 @@ public class MatchDetailsTest {
         assertEquals(View.GONE, comments.getChildAt(1).findViewById(R.id.repliesTextView).getVisibility());
     }
 
+    /** The phone is turned while a reply is being saved, or while a player's stats are being read. */
+    @Test
+    public void aReplyOrAPlayersStatsArrivingAfterARotationDoNotCrash() {
+        CommentActivity c = comments("\"comments\": {\"m1\": {\"c1\": {\"username\": \"fan1\", \"comment\": \"Great game\"}}}");
+        list(c.getWindow().getDecorView()).getChildAt(0).findViewById(R.id.replyButton).performClick();
+        idle();
+        ReplyDialog reply = (ReplyDialog) c.getSupportFragmentManager().findFragmentByTag("reply");
+        reply.CLOUD_URL = "http://127.0.0.1:9/fcm/send";
+        ((EditText) reply.getDialog().findViewById(R.id.replyEditText)).setText("Agreed");
+        reply.getDialog().findViewById(R.id.replyButton).performClick();
+        c.recreate();
+        idle();
+        assertEquals(1, node("replies/m1/c1").size());
+
+        MatchDetails a = start(", \"playerstats/m1/all_stats/p1\": {\"lineup_name\": \"B. Saka\", \"team_id\": 1, \"rating\": \"7.8\"}", "");
+        ((LinearLayout) tab(a, 1, LineupFragment.class).getView().findViewById(R.id.localLineup)).getChildAt(0).performClick();
+        a.recreate();
+        idle();
+    }
+
     @Test
     public void postingACommentStoresItAndSubscribesThePosterButAnEmptyOneIsRefused() {
         CommentActivity c = comments("");
