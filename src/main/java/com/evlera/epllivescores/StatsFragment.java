@@ -8,9 +8,11 @@ import android.view.ViewGroup;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.firebase.firestore.DocumentReference;
 import com.google.firebase.firestore.DocumentSnapshot;
@@ -198,7 +200,7 @@ public class StatsFragment extends Fragment {
     private void getData() {
 
         // Show the spinner on every fetch, both the initial load and a swipe, so the user sees a
-        // load in progress until one of the success paths clears it.
+        // load in progress until one of the success or failure paths clears it.
         swipeRefreshLayout.setRefreshing(true);
 
         localStatsRef.get()
@@ -456,16 +458,22 @@ public class StatsFragment extends Fragment {
                                                     visitorSavesProgress.setProgress(visitorSavesNo);
                                                 }
 
-                                                // The refresh spinner is cleared only here, at the
+                                                // The refresh spinner is cleared here, at the
                                                 // end of the visitor step, or on one of the
-                                                // missing-document branches. This covers both the
-                                                // first load and a swipe.
+                                                // missing-document branches or a failed read. This
+                                                // covers both the first load and a swipe.
                                                 swipeRefreshLayout.setRefreshing(false);
                                             } else {
                                                 // No visitor document exists: the spinner stops, and
                                                 // labels and bars keep whatever they showed before.
                                                 swipeRefreshLayout.setRefreshing(false);
                                             }
+                                        }
+                                    })
+                                    .addOnFailureListener(new OnFailureListener() {
+                                        @Override
+                                        public void onFailure(@NonNull Exception e) {
+                                            swipeRefreshLayout.setRefreshing(false);
                                         }
                                     });
 
@@ -475,11 +483,17 @@ public class StatsFragment extends Fragment {
                             swipeRefreshLayout.setRefreshing(false);
                         }
                     }
+                })
+                .addOnFailureListener(new OnFailureListener() {
+                    @Override
+                    public void onFailure(@NonNull Exception e) {
+                        swipeRefreshLayout.setRefreshing(false);
+                    }
                 });
     }
 
     /**
-     * Only visitorSavesNo starts at 0; every other count starts null. The paired null checks above
+     * Every count starts null. The paired null checks above
      * rely on that, so each bar stays untouched until both teams have supplied that stat. A count
      * is only overwritten when its field is present, so a value from an earlier fetch carries into
      * later refreshes.
@@ -487,6 +501,6 @@ public class StatsFragment extends Fragment {
     Integer homeTotalShotsNo, awayTotalShotsNo, homeOnTargetNo, awayOnTargetNo, homeTotalPassesNo, awayTotalPassesNo, localPossessionNO, visitorPossessionNo,
             localAttacksNo, visitorAttacksNo, localCornersNo, visitorCornersNo, localFoulsNo, visitorFoulsNo, localOffsidesNo,
             visitorOffsidesNo, localRedCardsNo, visitorRedCardsNo, localYellowCardsNo, visitorYellowCardsNo, localTacklesNo,
-            visitorTacklesNo, localSavesNo, visitorSavesNo = 0;
+            visitorTacklesNo, localSavesNo, visitorSavesNo;
 
 }
