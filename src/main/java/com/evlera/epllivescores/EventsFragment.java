@@ -183,7 +183,7 @@ public class EventsFragment extends Fragment {
                 }
 
                 Log.i("Type: ", model.getType());
-                // A type not listed here sets no icon and leaves the second line as set above.
+                // A type not listed here clears the icon and leaves the second line as set above.
                 switch (model.getType()) {
                     case "pen_shootout_miss":
                         holder.eventIcon.setBackgroundResource(R.drawable.missed_penalty_shootout);
@@ -235,6 +235,9 @@ public class EventsFragment extends Fragment {
                         if (model.getReason() != null){
                             holder.secondaryTextView.setText("Reason: "+model.getReason());
                         }
+                        break;
+                    default:
+                        holder.eventIcon.setBackgroundResource(0);
                         break;
 
                 }

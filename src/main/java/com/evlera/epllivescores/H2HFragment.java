@@ -145,16 +145,17 @@ public class H2HFragment extends Fragment {
                 holder.localTeamName.setSelected(true);
                 holder.visitorTeamName.setText(h2HModel.getVisitorTeam());
                 holder.visitorTeamName.setSelected(true);
-                holder.localTeamScore.setText(String.valueOf(h2HModel.getLocalteam_score()));
-                holder.visitorTeamScore.setText(String.valueOf(h2HModel.getVisitorteam_score()));
+                // A missing score shows "-", as the match header does for an unplayed match.
+                holder.localTeamScore.setText(h2HModel.getLocalteam_score() != null ? String.valueOf(h2HModel.getLocalteam_score()) : "-");
+                holder.visitorTeamScore.setText(h2HModel.getVisitorteam_score() != null ? String.valueOf(h2HModel.getVisitorteam_score()) : "-");
                 holder.competitionTextView.setText(h2HModel.getCompetition());
                 holder.stageTextView.setText(" - "+h2HModel.getStage());
 
                 Log.i("H2h local: ", h2HModel.getLocalTeam());
 
                 // The stored date must be yyyy-MM-dd, so "2021-03-07" shows as "Mar 07, 2021",
-                // with the month name from the default locale. A missing or unparsable date leaves
-                // dateTextView as it was.
+                // with the month name from the default locale. A missing or unparsable date clears
+                // dateTextView, so a recycled row shows no other match's date.
                 String dateStr = h2HModel.getMatch_date();
                 try {
                     SimpleDateFormat curFormater = new SimpleDateFormat("yyyy-MM-dd");
@@ -164,7 +165,7 @@ public class H2HFragment extends Fragment {
                     String newDateStr = postFormater.format(dateObj);
                     holder.dateTextView.setText(newDateStr);
                 } catch (Exception e){
-
+                    holder.dateTextView.setText("");
                 }
 
                     // Logos are requested only when the app-wide setting equals "show". Otherwise

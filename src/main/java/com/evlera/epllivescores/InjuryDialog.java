@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -148,7 +149,7 @@ public class InjuryDialog extends AppCompatDialogFragment{
                 String teamIDString = String.valueOf(injuryModel.getTeam_id());
                 // team_id is compared as text, so 85 becomes "85" and must exactly equal the
                 // localteam_id or visitorteam_id string. A team matching neither keeps an empty
-                // logoString.
+                // logoString, which loads no logo.
                 String logoString = "";
                 if (teamIDString.equals(localteam_id)){
                     logoString = localLogoString;
@@ -157,14 +158,13 @@ public class InjuryDialog extends AppCompatDialogFragment{
                     logoString = visitorLogoString;
                 }
 
-                // An empty logoString makes Picasso throw IllegalArgumentException. The catch
-                // absorbs it after the player image request has already been made, and teamLogo is
-                // left unloaded.
+                // Picasso throws IllegalArgumentException on an empty path, so an empty path is
+                // passed as null, which clears the image a recycled row still shows.
                 try {
                     //========= Display images ==============================
-                    Picasso.get().load(injuryModel.getImage_path()).into(holder.playerImage);
+                    Picasso.get().load(TextUtils.isEmpty(injuryModel.getImage_path()) ? null : injuryModel.getImage_path()).into(holder.playerImage);
 
-                    Picasso.get().load(logoString).into(holder.teamLogo);
+                    Picasso.get().load(TextUtils.isEmpty(logoString) ? null : logoString).into(holder.teamLogo);
                 }
                 catch (Exception e){
 

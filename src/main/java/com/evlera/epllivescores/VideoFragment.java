@@ -166,6 +166,7 @@ public class VideoFragment extends Fragment {
                     holder.dateTextView.setText(dateString);
                 }catch (Exception e){
                     Log.i("Date parser: ", e.getMessage());
+                    holder.dateTextView.setText("");
                 }
 
 
