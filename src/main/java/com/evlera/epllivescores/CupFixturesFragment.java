@@ -149,6 +149,13 @@ public class CupFixturesFragment extends Fragment {
         return view;
     }
 
+    /** The list's adapter stops listening when the view goes away. */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (fireAdapter != null) fireAdapter.stopListening();
+    }
+
     /**
      * Builds the round and team spinners for the active stage. Position 0 in each spinner is
      * always the "All" entry, so real rounds and teams start at position 1. The selection
@@ -236,7 +243,7 @@ public class CupFixturesFragment extends Fragment {
                                 case -9:
                                     selectStage = 3;
                                     break;
-                                case -12:
+                                case -11:
                                     selectStage = 2;
                                     break;
                                 case -13:
@@ -596,6 +603,8 @@ public class CupFixturesFragment extends Fragment {
      * ways where it can be, because view holders are recycled.
      */
     public void setupAdapter(){
+        // The list's previous adapter stops listening before the new one replaces it.
+        if (fireAdapter != null) fireAdapter.stopListening();
         fireAdapter = new FirestoreRecyclerAdapter<MatchModel, MatchViewHolder>(options) {
             @NonNull
             @Override
@@ -762,9 +771,12 @@ public class CupFixturesFragment extends Fragment {
                     Picasso.get().load(model.getVisitor_team_logo()).into(holder.visitorTeamLogo);
                 }
 
-                // TBA fixtures have no fixed kickoff, so the time line is hidden.
+                // TBA fixtures have no fixed kickoff, so the time line is hidden. Every other status
+                // shows it again, since rows are reused.
                 if(status.equals("TBA")){
                     holder.matchTimeTextView.setVisibility(View.GONE);
+                }else {
+                    holder.matchTimeTextView.setVisibility(View.VISIBLE);
                 }
             }
 

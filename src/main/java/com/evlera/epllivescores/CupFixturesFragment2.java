@@ -103,6 +103,13 @@ public class CupFixturesFragment2 extends Fragment {
         return view;
     }
 
+    /** The list's adapter stops listening when the view goes away. */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (fireAdapter != null) fireAdapter.stopListening();
+    }
+
     /**
      * Each call builds a new query, options and adapter and starts listening. startListening only
      * attaches the listener, so rows arrive later through onDataChanged, after the spinner has
@@ -127,6 +134,8 @@ public class CupFixturesFragment2 extends Fragment {
 
     public void setupAdapter() {
 
+        // The list's previous adapter stops listening before the new one replaces it.
+        if (fireAdapter != null) fireAdapter.stopListening();
         // Rows are bound from live snapshots, so a changed fixture document rebinds its row.
         fireAdapter = new FirestoreRecyclerAdapter<MatchModel, MatchViewHolder>(options) {
             @NonNull

@@ -140,6 +140,13 @@ public class EuroCupFixturesFragment extends Fragment {
         return view;
     }
 
+    /** The list's adapter stops listening when the view goes away. */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (fireAdapter != null) fireAdapter.stopListening();
+    }
+
     /**
      * Reads active_stage from leagues/{id}/all_data/{id}, where the league id is used for both
      * document ids. The spinners are only rebuilt when that field is present.
@@ -502,7 +509,8 @@ public class EuroCupFixturesFragment extends Fragment {
 
         }
         else if (team == null){
-            if (week.startsWith("Group Stage")){
+            // The plain "Group Stage" (no matchday) is queried by its stage name below.
+            if (week.startsWith("Group Stage ")){
                 // "Group Stage N" -> N
                 String round = week.substring(12);
 
@@ -562,6 +570,8 @@ public class EuroCupFixturesFragment extends Fragment {
         swipeRefreshLayout.setRefreshing(false);
     }
     public void setupAdapter(){
+        // The list's previous adapter stops listening before the new one replaces it.
+        if (fireAdapter != null) fireAdapter.stopListening();
         fireAdapter = new FirestoreRecyclerAdapter<MatchModel, MatchViewHolder>(options) {
 
             @Override

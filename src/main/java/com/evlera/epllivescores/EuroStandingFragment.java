@@ -135,8 +135,9 @@ public class EuroStandingFragment extends Fragment {
                 if (task.isSuccessful()){
                     for (DocumentSnapshot document: task.getResult()){
 
-                        // The match is exact and case-sensitive. A team whose group_name is none
-                        // of these twelve strings is left out of the table.
+                        // The match is exact and case-sensitive. A team with no group_name, or one
+                        // that is none of these twelve strings, is left out of the table.
+                        if (document.getString("group_name") == null) continue;
                         if (document.getString("group_name").equals("Group A")){
                             StandingModel standing = document.toObject(StandingModel.class);
                             standing.setGroup(group_A);

@@ -44,11 +44,14 @@ public class TeamCell extends SimpleCell <StandingModel, TeamCell.ViewHolder>{
         holder.positionTextView.setText(String.valueOf(getItem().getPosition()));
 
         // load the team logo only if the display_logo setting allows it
+        holder.logoPath = getItem().getLogo_path();
         if (holder.displayLogo.equals("show")){
             // displayLogo starts as "hide" and changes only when the asynchronous settings read
-            // finishes. A bind that runs first skips the logo, and the ImageView keeps whatever it
-            // already held.
+            // finishes. A bind that runs first clears the logo, and the read then loads this
+            // row's logo.
             Picasso.get().load(getItem().getLogo_path()).into(holder.teamLogo);
+        } else {
+            holder.teamLogo.setImageDrawable(null);
         }
 
         holder.matchTextView.setText(String.valueOf(getItem().getGames_played()));
@@ -123,6 +126,8 @@ public class TeamCell extends SimpleCell <StandingModel, TeamCell.ViewHolder>{
          * exactly "show" hides logos.
          */
         String displayLogo = "hide";
+        /** The logo of the team this holder was last bound to. */
+        String logoPath;
 
         ViewHolder(View view){
             super(view);
@@ -156,6 +161,8 @@ public class TeamCell extends SimpleCell <StandingModel, TeamCell.ViewHolder>{
                         // Each holder issues its own one-time read. The value is stringified, so a
                         // non-string setting is compared by its text form.
                         displayLogo = snapshot.child("display_logo").getValue().toString();
+                        // A row bound before this read gets its logo now.
+                        if (displayLogo.equals("show") && logoPath != null) Picasso.get().load(logoPath).into(teamLogo);
                     }
                 }
 

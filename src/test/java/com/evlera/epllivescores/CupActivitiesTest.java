@@ -4,21 +4,27 @@ import static com.evlera.epllivescores.LeagueActivityTest.idle;
 import static com.evlera.epllivescores.LeagueActivityTest.layout;
 import static com.evlera.epllivescores.LeagueActivityTest.rows;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.Spinner;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 import com.google.firebase.StubData;
+import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.firestore.FirebaseFirestore;
+import com.jaychang.srv.SimpleRecyclerView;
 import com.squareup.picasso.Picasso;
 
 import org.junit.Before;
@@ -27,8 +33,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
+import java.time.Duration;
 import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class CupActivitiesTest {
@@ -50,15 +60,18 @@ public class CupActivitiesTest {
             + "'standings/5/all_teams/c': " + team("Porto", "Group A", 1) + ","
             + "'fixtures/231': " + match(231, 23, "null", "Arsenal", "City", "today+5") + ","
             + "'fixtures/230': " + match(230, 23, "null", "Liverpool", "Chelsea", "today-360") + ","
-            + "'fixtures/81': " + match(81, 8, "null", "Everton", "Spurs", "today+1")
+            + "'fixtures/81': " + match(81, 8, "null", "Everton", "Spurs", "today+1") + ","
+            + "'leagues/24/all_data/24': {'active_stage': 'Preliminary Round'},"
+            + stages(24, "Extra Preliminary Round", "Preliminary Round", "First Round Qualifying")
+            + "'fixtures/241': " + match(241, 24, "'Preliminary Round'", "Hull", "Leeds", "today+4").replace("'NS'", "'TBA'")
             + "}, 'database': {'settings': {'display_logo': 'hide'}}}").replace('\'', '"');
 
-    /** The stages of a cup, sort_order from -5 by twos for 109 (its map), else from 1 by ones. */
+    /** The stages of a cup, sort_order by twos from -5 for 109 and from -13 for 24 (their maps), else by ones from 1. */
     static String stages(int league, String... names) {
         StringBuilder out = new StringBuilder();
         for (int i = 0; i < names.length; i++)
             out.append("'stages/").append(league).append("/all_rounds/s").append(i).append("': {'name': '")
-                    .append(names[i]).append("', 'sort_order': ").append(league == 109 ? 2 * i - 5 : i + 1).append("},");
+                    .append(names[i]).append("', 'sort_order': ").append(league == 109 ? 2 * i - 5 : league == 24 ? 2 * i - 13 : i + 1).append("},");
         return out.toString();
     }
 
@@ -84,12 +97,16 @@ public class CupActivitiesTest {
 
     /** Starts the screen with the extras the drawer sends (display_logo only if given). */
     static Activity start(Class<? extends Activity> screen, String id, String name, String displayLogo) {
+        return open(screen, id, name, displayLogo).get();
+    }
+
+    static ActivityController<? extends Activity> open(Class<? extends Activity> screen, String id, String name, String displayLogo) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("league_id", id)
                 .putExtra("league_name", name).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         if (displayLogo != null) intent.putExtra("display_logo", displayLogo);
-        Activity activity = Robolectric.buildActivity(screen, intent).setup().get();
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(screen, intent).setup();
         idle();
-        return activity;
+        return controller;
     }
 
     /** The title, then the tab titles, e.g. "Coppa Italia: Fixtures". */
@@ -100,11 +117,15 @@ public class CupActivitiesTest {
         return out.toString();
     }
 
-    static View tab(Activity activity, int position) {
+    static Fragment page(Activity activity, int position) {
         ViewPager pager = activity.findViewById(R.id.viewPager);
-        pager.setCurrentItem(position);
+        return ((FragmentPagerAdapter) pager.getAdapter()).getItem(position);
+    }
+
+    static View tab(Activity activity, int position) {
+        ((ViewPager) activity.findViewById(R.id.viewPager)).setCurrentItem(position);
         idle();
-        View view = ((FragmentPagerAdapter) pager.getAdapter()).getItem(position).getView();
+        View view = page(activity, position).getView();
         layout(view);
         return view;
     }
@@ -131,6 +152,40 @@ public class CupActivitiesTest {
         assertEquals("Bremen,Mainz,Leipzig", rows(view, R.id.recyclerView, R.id.visitorTeamName));
     }
 
+    /** The FA Cup's second round (sort_order -11) is selected when active; a TBA fixture shows its kickoff once scheduled. */
+    @Test
+    public void faCupOpensOnActiveRoundAndShowsKickoffOnceScheduled() {
+        View view = tab(start(CupActivity1.class, "24", "English FA Cup", null), 0);
+        assertEquals("Preliminary Round", ((Spinner) view.findViewById(R.id.weekSpinner)).getSelectedItem());
+        RecyclerView list = view.findViewById(R.id.recyclerView);
+        list.setItemAnimator(null); // a changed fixture is bound again into its own row
+        assertEquals(View.GONE, list.getChildAt(0).findViewById(R.id.matchTimeTextView).getVisibility());
+
+        Map<String, Object> scheduled = new HashMap<>(StubData.firestore().get("fixtures/241"));
+        scheduled.put("status", "NS");
+        FirebaseFirestore.getInstance().collection("fixtures").document("241").set(scheduled);
+        layout(view);
+        assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.matchTimeTextView).getVisibility());
+    }
+
+    /** Another stage or team, a pull to refresh and closing the screen each end the old list's listener. */
+    @Test
+    public void fixtureListsStopListeningWhenReplacedOrClosed() {
+        ActivityController<?>[] screens = {open(CupActivity1.class, "109", "German DFB Pokal", null),
+                open(CupActivity2.class, "5", "UEFA Europa League", "hide"),
+                open(CupActivity3.class, "23", "English Community Shield", null)};
+        ((Spinner) tab(screens[0].get(), 0).findViewById(R.id.teamsSpinner)).setSelection(1);
+        ((Spinner) tab(screens[1].get(), 1).findViewById(R.id.weekSpinner)).setSelection(1);
+        tab(screens[2].get(), 0);
+        ((CupFixturesFragment2) page(screens[2].get(), 0)).getFixtures(); // what a pull to refresh runs
+        idle();
+        assertEquals(3, StubData.listeners().size());
+
+        for (ActivityController<?> screen : screens) screen.pause().stop().destroy();
+        idle();
+        assertEquals(0, StubData.listeners().size());
+    }
+
     /** The group tables (a header above each group's first team) and the fixtures of the active stage. */
     static void assertTablesAndFixtures(Activity activity, String stage, String homeTeams) {
         assertEquals("UEFA Europa League: Table Fixtures", titles(activity));
@@ -154,10 +209,38 @@ public class CupActivitiesTest {
         row.findViewById(R.id.secondaryLayout).performClick();
         assertEquals(View.VISIBLE, row.findViewById(R.id.hiddenView).getVisibility());
 
+        // A team without a group is left out of the tables.
+        FirebaseFirestore.getInstance().collection("standings").document("5").collection("all_teams").document("d")
+                .set(Collections.singletonMap("position", 4));
         FirebaseFirestore.getInstance().collection("leagues").document("5").collection("all_data").document("5")
                 .set(Collections.singletonMap("active_stage", "Group Stage 3"));
         idle();
-        assertTablesAndFixtures(start(CupActivity2.class, "5", "UEFA Europa League", "hide"), "Group Stage 3", "Lazio");
+        activity = start(CupActivity2.class, "5", "UEFA Europa League", "hide");
+        assertTablesAndFixtures(activity, "Group Stage 3", "Lazio");
+
+        // The plain group stage, as a first load passes it on, lists all its matchdays.
+        ((EuroCupFixturesFragment) page(activity, 1)).getFixtures("Group Stage", null);
+        assertEquals("Celtic,Lazio", rows(tab(activity, 1), R.id.recyclerView, R.id.localTeamName));
+    }
+
+    /** A cell bound before its settings read arrives gets its logo once the read says "show". */
+    @Test
+    public void teamCellShowsItsLogoOnceTheSettingIsRead() throws InterruptedException {
+        FirebaseDatabase.getInstance().getReference("settings").child("display_logo").setValue("show");
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        SimpleRecyclerView list = new SimpleRecyclerView(activity, null);
+        activity.setContentView(list);
+        StandingModel team = new StandingModel();
+        team.setRecent_form("WL");
+        team.setLogo_path("android.resource://" + activity.getPackageName() + "/" + R.drawable.cl);
+        list.addCells(Collections.singletonList(new TeamCell(team)));
+        layout(list);
+        ImageView logo = list.getChildAt(0).findViewById(R.id.teamLogo);
+        for (int i = 0; i < 100 && logo.getDrawable() == null; i++) { // Picasso decodes on its own threads
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        }
+        assertNotNull(logo.getDrawable());
     }
 
     @Test
