@@ -565,7 +565,7 @@ public class CupFixturesFragment extends Fragment {
     /**
      * Reads the league's active stage and builds the spinners from it. The document lives at
      * leagues/{id}/all_data/{id}. If active_stage is missing, the spinners are never built and the
-     * refresh indicator stays on.
+     * refresh indicator is turned off.
      */
     public void getCurrentSeason(){
         swipeRefreshLayout.setRefreshing(true);
@@ -585,6 +585,7 @@ public class CupFixturesFragment extends Fragment {
                             swipeRefreshLayout.setRefreshing(false);
                         }
                     }
+                    if (document == null || document.get("active_stage") == null) swipeRefreshLayout.setRefreshing(false);
                 } else {
                     // Without a success result, getException is expected to be non-null here.
                     Log.i("Current stage: ", task.getException().getMessage());
@@ -635,7 +636,7 @@ public class CupFixturesFragment extends Fragment {
                 final String visitor_team_logo = model.getVisitor_team_logo();
 
                 // For a first leg ("1/2") the leg is shown instead of the aggregate. With an
-                // aggregate but no leg, the text is not set.
+                // aggregate but no leg, the aggregate is shown.
                 if (model.getAggregate() != null) {
                     if(model.getLeg() != null){
                         if (model.getLeg().equals("1/2")){
@@ -643,6 +644,8 @@ public class CupFixturesFragment extends Fragment {
                         }else {
                             holder.aggregateTextView.setText("Aggr: " + model.getAggregate());
                         }
+                    }else {
+                        holder.aggregateTextView.setText("Aggr: " + model.getAggregate());
                     }
                 } else {
                     holder.aggregateTextView.setText("--");

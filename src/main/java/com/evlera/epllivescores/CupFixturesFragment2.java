@@ -188,6 +188,9 @@ public class CupFixturesFragment2 extends Fragment {
                             holder.aggregateTextView.setText("Aggr: " + model.getAggregate());
                         }
 
+                    } else {
+
+                        holder.aggregateTextView.setText("Aggr: " + model.getAggregate());
                     }
 
                 } else holder.aggregateTextView.setText("--");

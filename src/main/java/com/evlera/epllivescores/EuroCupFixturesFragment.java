@@ -149,7 +149,8 @@ public class EuroCupFixturesFragment extends Fragment {
 
     /**
      * Reads active_stage from leagues/{id}/all_data/{id}, where the league id is used for both
-     * document ids. The spinners are only rebuilt when that field is present.
+     * document ids. The spinners are only rebuilt when that field is present; without it only the
+     * refresh indicator is turned off.
      */
     public void getCurrentSeason(){
         swipeRefreshLayout.setRefreshing(true);
@@ -171,6 +172,9 @@ public class EuroCupFixturesFragment extends Fragment {
                                 setupSpinners();
                                 swipeRefreshLayout.setRefreshing(false);
 
+                            }
+                            else {
+                                swipeRefreshLayout.setRefreshing(false);
                             }
                         }
                     }
@@ -600,7 +604,7 @@ public class EuroCupFixturesFragment extends Fragment {
                 final String visitor_team_logo = model.getVisitor_team_logo();
 
                 // With an aggregate present, the first leg ("1/2") shows the leg label because no
-                // aggregate exists yet. Any other leg shows the aggregate score.
+                // aggregate exists yet. Any other leg, or none, shows the aggregate score.
                 if (model.getAggregate() != null){
                     if (model.getLeg() != null){
                         if (model.getLeg().equals("1/2")){
@@ -609,6 +613,9 @@ public class EuroCupFixturesFragment extends Fragment {
                         else {
                             holder.aggregateTextView.setText("Aggr: "+model.getAggregate());
                         }
+                    }
+                    else {
+                        holder.aggregateTextView.setText("Aggr: "+model.getAggregate());
                     }
 
                 }

@@ -326,6 +326,9 @@ public class EuroStandingFragment extends Fragment {
             // Selecting the view lets a marquee ellipsize scroll a team name that is too long.
             holder.teamName.setSelected(true);
             holder.infoImageView.setEnabled(false);
+            // A reused row starts collapsed, whatever the team it showed before.
+            holder.hiddenView.setVisibility(View.GONE);
+            holder.expandImageView.setImageResource(R.drawable.expand);
 
             // Tapping the row toggles the detail card. The transition is begun before the
             // visibility change so the change is animated.
@@ -345,13 +348,14 @@ public class EuroStandingFragment extends Fragment {
             });
 
             // Each bind reads settings once from the Realtime Database. The logo is loaded only
-            // when display_logo reads "show"; otherwise the image view is left as it is.
+            // when display_logo reads "show" and the row still shows this cell; otherwise the image
+            // view is left as it is.
             DatabaseReference ref = FirebaseDatabase.getInstance().getReference();
             ref.child("settings").addListenerForSingleValueEvent(new ValueEventListener() {
                 @Override
                 public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
 
-                    if (dataSnapshot.child("display_logo").exists()) {
+                    if (holder.getBindingAdapterPosition() == position && dataSnapshot.child("display_logo").exists()) {
                         if (dataSnapshot.child("display_logo").getValue().toString().equals("show")) {
                             Picasso.get().load(getItem().getLogo_path()).into(holder.teamLogo);
                         }
@@ -369,6 +373,8 @@ public class EuroStandingFragment extends Fragment {
             try {
                 if (getItem().getTeam_name().equals("Juventus")){
                     holder.teamLogo.setImageTintList(ColorStateList.valueOf(getResources().getColor(R.color.secondaryText)));
+                } else {
+                    holder.teamLogo.setImageTintList(null);
                 }
             }catch (Exception e){
 

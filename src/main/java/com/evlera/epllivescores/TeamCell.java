@@ -83,9 +83,12 @@ public class TeamCell extends SimpleCell <StandingModel, TeamCell.ViewHolder>{
 
         // Disabled on every bind, whatever the model holds.
         holder.infoImageView.setEnabled(false);
+        // A reused row starts collapsed, whatever the team it showed before.
+        holder.hiddenView.setVisibility(View.GONE);
+        holder.expandImageView.setImageResource(R.drawable.expand);
 
-       // Each bind replaces the previous listener. Expanded state lives on the recycled holder's
-       // view, not on the model, so a reused row keeps it.
+       // Each bind replaces the previous listener. Expanded state lives on the holder's view, not
+       // on the model, so each bind starts it collapsed.
        holder.secondaryLayout.setOnClickListener(new View.OnClickListener() {
            @Override
            public void onClick(View v) {
