@@ -149,6 +149,13 @@ public class CupFixturesFragment extends Fragment {
         return view;
     }
 
+    /** The list's adapter stops listening when the view goes away. */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (fireAdapter != null) fireAdapter.stopListening();
+    }
+
     /**
      * Builds the round and team spinners for the active stage. Position 0 in each spinner is
      * always the "All" entry, so real rounds and teams start at position 1. The selection
@@ -236,7 +243,7 @@ public class CupFixturesFragment extends Fragment {
                                 case -9:
                                     selectStage = 3;
                                     break;
-                                case -12:
+                                case -11:
                                     selectStage = 2;
                                     break;
                                 case -13:
@@ -558,7 +565,7 @@ public class CupFixturesFragment extends Fragment {
     /**
      * Reads the league's active stage and builds the spinners from it. The document lives at
      * leagues/{id}/all_data/{id}. If active_stage is missing, the spinners are never built and the
-     * refresh indicator stays on.
+     * refresh indicator is turned off.
      */
     public void getCurrentSeason(){
         swipeRefreshLayout.setRefreshing(true);
@@ -578,6 +585,7 @@ public class CupFixturesFragment extends Fragment {
                             swipeRefreshLayout.setRefreshing(false);
                         }
                     }
+                    if (document == null || document.get("active_stage") == null) swipeRefreshLayout.setRefreshing(false);
                 } else {
                     // Without a success result, getException is expected to be non-null here.
                     Log.i("Current stage: ", task.getException().getMessage());
@@ -596,6 +604,8 @@ public class CupFixturesFragment extends Fragment {
      * ways where it can be, because view holders are recycled.
      */
     public void setupAdapter(){
+        // The list's previous adapter stops listening before the new one replaces it.
+        if (fireAdapter != null) fireAdapter.stopListening();
         fireAdapter = new FirestoreRecyclerAdapter<MatchModel, MatchViewHolder>(options) {
             @NonNull
             @Override
@@ -626,7 +636,7 @@ public class CupFixturesFragment extends Fragment {
                 final String visitor_team_logo = model.getVisitor_team_logo();
 
                 // For a first leg ("1/2") the leg is shown instead of the aggregate. With an
-                // aggregate but no leg, the text is not set.
+                // aggregate but no leg, the aggregate is shown.
                 if (model.getAggregate() != null) {
                     if(model.getLeg() != null){
                         if (model.getLeg().equals("1/2")){
@@ -634,6 +644,8 @@ public class CupFixturesFragment extends Fragment {
                         }else {
                             holder.aggregateTextView.setText("Aggr: " + model.getAggregate());
                         }
+                    }else {
+                        holder.aggregateTextView.setText("Aggr: " + model.getAggregate());
                     }
                 } else {
                     holder.aggregateTextView.setText("--");
@@ -762,9 +774,12 @@ public class CupFixturesFragment extends Fragment {
                     Picasso.get().load(model.getVisitor_team_logo()).into(holder.visitorTeamLogo);
                 }
 
-                // TBA fixtures have no fixed kickoff, so the time line is hidden.
+                // TBA fixtures have no fixed kickoff, so the time line is hidden. Every other status
+                // shows it again, since rows are reused.
                 if(status.equals("TBA")){
                     holder.matchTimeTextView.setVisibility(View.GONE);
+                }else {
+                    holder.matchTimeTextView.setVisibility(View.VISIBLE);
                 }
             }
 

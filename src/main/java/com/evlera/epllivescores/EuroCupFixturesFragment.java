@@ -140,9 +140,17 @@ public class EuroCupFixturesFragment extends Fragment {
         return view;
     }
 
+    /** The list's adapter stops listening when the view goes away. */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (fireAdapter != null) fireAdapter.stopListening();
+    }
+
     /**
      * Reads active_stage from leagues/{id}/all_data/{id}, where the league id is used for both
-     * document ids. The spinners are only rebuilt when that field is present.
+     * document ids. The spinners are only rebuilt when that field is present; without it only the
+     * refresh indicator is turned off.
      */
     public void getCurrentSeason(){
         swipeRefreshLayout.setRefreshing(true);
@@ -164,6 +172,9 @@ public class EuroCupFixturesFragment extends Fragment {
                                 setupSpinners();
                                 swipeRefreshLayout.setRefreshing(false);
 
+                            }
+                            else {
+                                swipeRefreshLayout.setRefreshing(false);
                             }
                         }
                     }
@@ -502,7 +513,8 @@ public class EuroCupFixturesFragment extends Fragment {
 
         }
         else if (team == null){
-            if (week.startsWith("Group Stage")){
+            // The plain "Group Stage" (no matchday) is queried by its stage name below.
+            if (week.startsWith("Group Stage ")){
                 // "Group Stage N" -> N
                 String round = week.substring(12);
 
@@ -562,6 +574,8 @@ public class EuroCupFixturesFragment extends Fragment {
         swipeRefreshLayout.setRefreshing(false);
     }
     public void setupAdapter(){
+        // The list's previous adapter stops listening before the new one replaces it.
+        if (fireAdapter != null) fireAdapter.stopListening();
         fireAdapter = new FirestoreRecyclerAdapter<MatchModel, MatchViewHolder>(options) {
 
             @Override
@@ -590,7 +604,7 @@ public class EuroCupFixturesFragment extends Fragment {
                 final String visitor_team_logo = model.getVisitor_team_logo();
 
                 // With an aggregate present, the first leg ("1/2") shows the leg label because no
-                // aggregate exists yet. Any other leg shows the aggregate score.
+                // aggregate exists yet. Any other leg, or none, shows the aggregate score.
                 if (model.getAggregate() != null){
                     if (model.getLeg() != null){
                         if (model.getLeg().equals("1/2")){
@@ -599,6 +613,9 @@ public class EuroCupFixturesFragment extends Fragment {
                         else {
                             holder.aggregateTextView.setText("Aggr: "+model.getAggregate());
                         }
+                    }
+                    else {
+                        holder.aggregateTextView.setText("Aggr: "+model.getAggregate());
                     }
 
                 }
