@@ -102,9 +102,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     String profilePic = "https://firebasestorage.googleapis.com/v0/b/example-project.appspot.com/o/user.png?alt=media&token=YOUR_STORAGE_TOKEN";
     /**
      * Topic names subscribed for every new anonymous user. They are passed unchanged to
-     * subscribeToTopic.
+     * subscribeToTopic, so they are written as NotificationDialog names the teams' topics (ASCII,
+     * accents removed).
      */
-    String[] defaultSubscriptions = new String[]{"Arsenal", "Chelsea", "Liverpool", "ManchesterCity", "ManchesterUnited", "ParisSaintGermain", "Inter", "Juventus", "Milan", "FCBarcelona", "RealMadrid", "FCBayernM\u00fcnchen"};
+    String[] defaultSubscriptions = new String[]{"Arsenal", "Chelsea", "Liverpool", "ManchesterCity", "ManchesterUnited", "ParisSaintGermain", "Inter", "Juventus", "Milan", "FCBarcelona", "RealMadrid", "FCBayernMunchen"};
     /**
      * Period of the connection check, in milliseconds; 10000 gives one check every 10 s.
      */

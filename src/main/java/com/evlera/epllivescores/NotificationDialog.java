@@ -216,7 +216,7 @@ public class NotificationDialog extends AppCompatDialogFragment {
                             // Keys and topic names drop spaces, '&' and '.', e.g. "Team & Co. FC"
                             // becomes "TeamCoFC".
                             String checkedValue = selectedTeams.get(i).replace(" ","").replace("&","").replace(".","");
-                            FirebaseMessaging.getInstance().unsubscribeFromTopic(checkedValue);
+                            FirebaseMessaging.getInstance().unsubscribeFromTopic(removeAccent(checkedValue));
                             Log.i("A-UnSubscribed to: ",checkedValue);
                             // teams are stored under the sanitized key, see below
                             databaseReference.child(userID).child(leagueName).child(checkedValue).removeValue();
@@ -246,8 +246,9 @@ public class NotificationDialog extends AppCompatDialogFragment {
                         for(int i=0;i<checkBoxGroup.getValues().size();i++){
                             String checkedValue = checkBoxGroup.getValues().get(i).replace(" ","").replace("&","").replace(".","");
                             // Topic names must follow the same sanitizing as the keys, since the
-                            // next OK rebuilds them from the stored display names to unsubscribe.
-                            FirebaseMessaging.getInstance().subscribeToTopic(checkedValue);
+                            // next OK rebuilds them from the stored display names to unsubscribe;
+                            // accents are also removed, as topic names allow ASCII only.
+                            FirebaseMessaging.getInstance().subscribeToTopic(removeAccent(checkedValue));
                             Log.i("A-Subscribed to: ",checkedValue);
                         }
 

@@ -228,7 +228,7 @@ public class MainActivityTest {
         assertEquals(activity.profilePic, user.get("profile_picture"));
         Set<String> topics = FirebaseMessaging.getInstance().getTopics();
         assertTrue(topics.containsAll(Arrays.asList("allusers", "Arsenal", "Chelsea", "Liverpool", "ManchesterCity",
-                "ManchesterUnited", "ParisSaintGermain", "Inter", "Juventus", "Milan", "FCBarcelona", "RealMadrid")));
+                "ManchesterUnited", "ParisSaintGermain", "Inter", "Juventus", "Milan", "FCBarcelona", "RealMadrid", "FCBayernMunchen")));
 
         // A later start keeps the user and only subscribes "allusers" again.
         topics.clear();

@@ -45,7 +45,8 @@ public class SettingsActivityTest {
     @Before
     public void setUp() {
         StubData.reset("{\"firestore\": {\"teams/8/all_teams/1\": {\"name\": \"Arsenal\"},"
-                + "\"teams/8/all_teams/2\": {\"name\": \"Chelsea\"}, \"teams/8/all_teams/3\": {\"name\": \"Man. United\"}}}");
+                + "\"teams/8/all_teams/2\": {\"name\": \"Chelsea\"}, \"teams/8/all_teams/3\": {\"name\": \"Man. United\"},"
+                + "\"teams/82/all_teams/1\": {\"name\": \"FC Bayern M\u00fcnchen\"}}}");
         activity = Robolectric.buildActivity(SettingsActivity.class).setup().get();
     }
 
@@ -114,6 +115,21 @@ public class SettingsActivityTest {
         assertEquals(new HashSet<>(Arrays.asList("Arsenal", "ManUnited")), saved.keySet());
         assertEquals("Man United", ((Map<?, ?>) saved.get("ManUnited")).get("team"));
         assertEquals(new HashSet<>(Arrays.asList("Arsenal", "ManUnited")), FirebaseMessaging.getInstance().getTopics());
+    }
+
+    @Test
+    public void teamWithAnAccentGetsAnAsciiTopicOnCheckAndUncheck() {
+        FirebaseAuth.getInstance().signInAnonymously();
+        idle();
+        for (boolean checked : new boolean[]{true, false}) {
+            activity.findViewById(R.id.bdTextView).performClick();
+            idle();
+            DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("NotificationDialog");
+            ((CheckBox) ((LinearLayout) dialog.getDialog().findViewById(R.id.parentLayout)).getChildAt(1)).setChecked(checked);
+            ((AlertDialog) dialog.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            idle();
+            assertEquals(checked, FirebaseMessaging.getInstance().getTopics().contains("FCBayernMunchen"));
+        }
     }
 
     @Test
