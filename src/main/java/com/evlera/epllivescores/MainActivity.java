@@ -148,8 +148,13 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         // activity is in the foreground.
         runnable = new Runnable(){
             public void run() {
-                // Connection status
-                isOnline(MainActivity.this);
+                // Connection status, checked on a worker thread so that the blocking connect never
+                // holds the UI; isOnline posts its result back to the handler.
+                new Thread(new Runnable() {
+                    public void run() {
+                        isOnline(MainActivity.this);
+                    }
+                }).start();
                 handler.postDelayed(this, delay);
             }
         };
@@ -732,8 +737,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         }
     }
 
-    // Method to check internet
-    public boolean isOnline(Context context) {
+    // Method to check internet. It blocks for up to 2 s, so it runs on a worker thread; the
+    // permitAll below then only touches that thread's policy.
+    public boolean isOnline(final Context context) {
         try {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
@@ -747,14 +753,23 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             sock.close();
             Log.i("Connection Statuss: ", "Online");
             // Item 0 of the options menu is the connection icon. It shows the wifi icon when
-            // online and the crossed-out icon when offline.
-            this.menu.getItem(0).setIcon(ContextCompat.getDrawable(context, R.drawable.wifi_24));
+            // online and the crossed-out icon when offline. Views change on the main thread only.
+            handler.post(new Runnable() {
+                public void run() {
+                    menu.getItem(0).setIcon(ContextCompat.getDrawable(context, R.drawable.wifi_24));
+                }
+            });
             return true;
         } catch (IOException e) {
-            // The offline toast repeats on every failed 10 s check until the connection returns.
-            Toast.makeText(context, "You are offline...", Toast.LENGTH_SHORT).show();
             Log.i("Connection Statuss: ", "Offline");
-            this.menu.getItem(0).setIcon(ContextCompat.getDrawable(context, R.drawable.wifi_off_24));
+            handler.post(new Runnable() {
+                public void run() {
+                    // The offline toast repeats on every failed 10 s check until the connection
+                    // returns.
+                    Toast.makeText(context, "You are offline...", Toast.LENGTH_SHORT).show();
+                    menu.getItem(0).setIcon(ContextCompat.getDrawable(context, R.drawable.wifi_off_24));
+                }
+            });
             return false;
         }
     }

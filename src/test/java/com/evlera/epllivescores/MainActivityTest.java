@@ -46,6 +46,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.net.ServerSocket;
+import java.net.Socket;
+import java.net.SocketTimeoutException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -54,6 +56,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -261,28 +264,53 @@ public class MainActivityTest {
         }
     }
 
+    /** Runs the main looper until the connection check's worker thread has posted its result. */
+    private static void awaitCheck(BooleanSupplier posted) throws InterruptedException {
+        for (int i = 0; i < 250 && !posted.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            idle();
+        }
+    }
+
     @Test
-    public void connectionCheckEvery10sSetsTheIconAndSettingsItemOpensSettings() throws Exception {
+    public void connectionCheckEvery10sSetsTheIconOffTheMainThreadAndSettingsItemOpensSettings() throws Exception {
         String saved = System.getProperty("connection.check");
-        try (ServerSocket open = new ServerSocket(0, 50, java.net.InetAddress.getByName("127.0.0.1"))) {
-            ServerSocket closed = new ServerSocket(0);
-            closed.close();
-            System.setProperty("connection.check", "127.0.0.1:" + closed.getLocalPort());
+        List<Socket> queued = new ArrayList<>();
+        try (ServerSocket open = new ServerSocket(0, 50, java.net.InetAddress.getByName("127.0.0.1"));
+             ServerSocket stalled = new ServerSocket(0, 1, java.net.InetAddress.getByName("127.0.0.1"))) {
+            // A server that accepts nothing: once its queue is full, a connect waits for the 2 s timeout.
+            for (Socket s = new Socket(); ; s = new Socket()) {
+                try { s.connect(stalled.getLocalSocketAddress(), 200); queued.add(s); } catch (SocketTimeoutException e) { break; }
+            }
+            System.setProperty("connection.check", "127.0.0.1:" + stalled.getLocalPort());
             start();
             Menu menu = ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu();
             ShadowToast.reset();
             idle();
             assertNull(ShadowToast.getLatestToast());
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+            assertNull(ShadowToast.getLatestToast()); // the main thread did not wait for the connect
+            awaitCheck(() -> ShadowToast.getLatestToast() != null);
+            assertEquals("You are offline...", ShadowToast.getTextOfLatestToast());
+            assertEquals(R.drawable.wifi_off_24, shadowOf(menu.getItem(0).getIcon()).getCreatedFromResId());
+
+            ServerSocket closed = new ServerSocket(0);
+            closed.close();
+            System.setProperty("connection.check", "127.0.0.1:" + closed.getLocalPort());
+            ShadowToast.reset();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+            awaitCheck(() -> ShadowToast.getLatestToast() != null);
             assertEquals("You are offline...", ShadowToast.getTextOfLatestToast());
             assertEquals(R.drawable.wifi_off_24, shadowOf(menu.getItem(0).getIcon()).getCreatedFromResId());
 
             System.setProperty("connection.check", "127.0.0.1:" + open.getLocalPort());
             ShadowToast.reset();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+            awaitCheck(() -> shadowOf(menu.getItem(0).getIcon()).getCreatedFromResId() == R.drawable.wifi_24);
             assertNull(ShadowToast.getLatestToast());
             assertEquals(R.drawable.wifi_24, shadowOf(menu.getItem(0).getIcon()).getCreatedFromResId());
         } finally {
+            for (Socket s : queued) s.close();
             if (saved == null) System.clearProperty("connection.check");
             else System.setProperty("connection.check", saved);
         }
