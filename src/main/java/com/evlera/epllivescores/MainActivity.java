@@ -887,6 +887,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         else{
             userID = currentUser.getUid();
         }
+        // onStop unregisters the update listener, so it is registered again here; the manager
+        // keeps one registration per listener, so the first start after onCreate adds no second.
+        mAppUpdateManager.registerListener(installStateUpdatedListener);
     }
 
     private void loginAnonymousUser(){
