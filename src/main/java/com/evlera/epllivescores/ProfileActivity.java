@@ -276,6 +276,8 @@ public class ProfileActivity extends AppCompatActivity implements FavoriteDialog
     }
 
     private void setupAdapter() {
+        // A new favorite team builds a new adapter; the old one's query listener stops here.
+        if (adapter != null) adapter.stopListening();
         adapter = new FirestoreRecyclerAdapter<UpcomingModel, UpcomingViewHolder>(options) {
             @Override
             public UpcomingViewHolder onCreateViewHolder(ViewGroup parent, int position){
@@ -347,6 +349,12 @@ public class ProfileActivity extends AppCompatActivity implements FavoriteDialog
     }
 
     @Override
+    protected void onDestroy(){
+        if (adapter != null) adapter.stopListening();
+        super.onDestroy();
+    }
+
+    @Override
     protected void onPause(){
         super.onPause();
         // Closes the open favorite dialog on pause, found by the league-name tag it was shown
@@ -405,9 +413,14 @@ public class ProfileActivity extends AppCompatActivity implements FavoriteDialog
 
     public void writeLogo(String logo_url){
         FirebaseDatabase database = FirebaseDatabase.getInstance();
-        // userID is set only if a user was signed in when onCreate ran.
-        DatabaseReference myRef = database.getReference("users").child(userID).child("profile_picture");
-        myRef.setValue(logo_url);
+        // The anonymous sign-in that MainActivity starts may end after onCreate, or fail; the user
+        // is looked up again here, and with none the logo stays only in the preferences.
+        firebaseUser = mAuth.getCurrentUser();
+        if(firebaseUser!=null) {
+            userID = firebaseUser.getUid();
+            DatabaseReference myRef = database.getReference("users").child(userID).child("profile_picture");
+            myRef.setValue(logo_url);
+        }
     }
 
     /**

@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.util.Map;
@@ -92,6 +93,33 @@ public class ProfileActivityTest {
         saveUsername("  ");
         assertEquals("anonymous_user", db("users/" + uid + "/username"));
         assertEquals("anonymous_user", text(R.id.usernameTextView));
+    }
+
+    private void chooseArsenal() {
+        ((Spinner) activity.findViewById(R.id.teamsSpinner)).setSelection(1, false);
+        idle();
+        DialogFragment favorite = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("Premier League");
+        ((LinearLayout) favorite.getDialog().findViewById(R.id.parentLayout)).getChildAt(1).performClick();
+        idle();
+    }
+
+    @Test
+    public void teamChosenBeforeSignInEndsIsKeptAndOldFixtureListenersStop() {
+        FirebaseAuth.getInstance().signOut();
+        ActivityController<ProfileActivity> controller = Robolectric.buildActivity(ProfileActivity.class).setup();
+        activity = controller.get();
+        chooseArsenal();
+        assertEquals("Arsenal", activity.getSharedPreferences("Favorite", 0).getString("favorite_team", ""));
+        int live = StubData.listeners().size();
+
+        // Sign-in ends while the screen is open; the next choice writes the logo for that user.
+        FirebaseAuth.getInstance().signInAnonymously();
+        idle();
+        chooseArsenal();
+        assertEquals(LOGO, db("users/" + FirebaseAuth.getInstance().getCurrentUser().getUid() + "/profile_picture"));
+        assertEquals(live, StubData.listeners().size());
+        controller.destroy();
+        assertEquals(0, StubData.listeners().size());
     }
 
     @Test
