@@ -108,7 +108,7 @@ public class ProfileActivity extends AppCompatActivity implements FavoriteDialog
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // The "Favorite" file holds username, favorite_team, favorite_team_logo, league_id and
-        // league_name. The second applyText is the only place that writes them.
+        // league_name. The four-argument applyText writes them; DialogUsername also writes username.
         sharedPreferences = getSharedPreferences("Favorite", 0);
         usernameTextView = findViewById(R.id.usernameTextView);
 
@@ -397,8 +397,8 @@ public class ProfileActivity extends AppCompatActivity implements FavoriteDialog
         }
         teamSpinner.setSelection(0);
         SharedPreferences.Editor editor = sharedPreferences.edit();
-        // The username is saved only here. The one-argument applyText only changes the text view,
-        // so a renamed user is stored on the next favorite change.
+        // DialogUsername has already saved a new username before the one-argument applyText
+        // shows it, so this writes the same name again.
         editor.putString("username", usernameTextView.getText().toString());
         editor.putString("favorite_team_logo", logo_link);
         editor.putString("favorite_team", favorite_team);
