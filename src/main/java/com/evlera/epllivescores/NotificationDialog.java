@@ -188,10 +188,10 @@ public class NotificationDialog extends AppCompatDialogFragment {
                 }
             }
 
-            // A cancelled read leaves the loading text showing and checkBoxGroup null.
+            // A cancelled read shows the same text as a failed team read; checkBoxGroup stays null.
             @Override
             public void onCancelled(@NonNull DatabaseError error) {
-
+                loadingTextView.setText("Weak internet connection. Please try later...");
             }
         });
 
