@@ -91,6 +91,12 @@ public class AssistsFragment extends Fragment {
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        adapter.stopListening();
+    }
+
     private void getData(){
 
         swipeRefreshLayout.setRefreshing(true);
@@ -123,6 +129,7 @@ public class AssistsFragment extends Fragment {
     // SETUP ADAPTER
     private void setupAdapter() {
 
+        if (adapter != null) adapter.stopListening();
         adapter = new FirestoreRecyclerAdapter<AssistsModel, AssistsViewHolder>(options) {
 
             @NonNull

@@ -90,6 +90,12 @@ public class CardsFragment extends Fragment {
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        adapter.stopListening();
+    }
+
     private void getData(){
 
         swipeRefreshLayout.setRefreshing(true);
@@ -122,6 +128,7 @@ public class CardsFragment extends Fragment {
     // SETUP ADAPTER
     private void setupAdapter() {
 
+        if (adapter != null) adapter.stopListening();
         adapter = new FirestoreRecyclerAdapter<CardsModel, CardsViewHolder>(options) {
 
             @NonNull
@@ -141,14 +148,18 @@ public class CardsFragment extends Fragment {
                 // name.
                 holder.playerName.setSelected(true);
 
-                // Card counts may be absent from a document. A null count skips setText rather
+                // Card counts may be absent from a document. A null count clears the text rather
                 // than throwing.
                 if(model.getRedCards() != null){
                     holder.numberOfRedCards.setText(model.getRedCards().toString());
+                }else{
+                    holder.numberOfRedCards.setText("");
                 }
 
                 if(model.getYellowcards() != null){
                     holder.numberOfYellowCards.setText(model.getYellowcards().toString());
+                }else{
+                    holder.numberOfYellowCards.setText("");
                 }
 
                 // Logo and photo load only when displayLogo is exactly "show". Any other value

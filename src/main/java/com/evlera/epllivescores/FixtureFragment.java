@@ -137,6 +137,12 @@ public class FixtureFragment extends Fragment {
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (fireAdapter != null) fireAdapter.stopListening();
+    }
+
     /**
      * Builds both filter spinners. Index 0 of each is an "All ..." placeholder, so fetched entries
      * start at index 1.
@@ -213,8 +219,9 @@ public class FixtureFragment extends Fragment {
 
                     SharedPreferences.Editor editor = preferences.edit();
                     // Stores the spinner position, not the round number, under a key that combines
-                    // the league id and "week".
-                    editor.putInt(mParam1+"week", weekSpinner.getSelectedItemPosition());
+                    // the league id and "week" or "team". The week here is "All rounds", so the
+                    // team's position is stored: a fallback must restore a real entry.
+                    editor.putInt(mParam1+"team", teamsSpinner.getSelectedItemPosition());
                     editor.apply();
                 }else if (teamsSpinner.getSelectedItemPosition() != 0 && weekSpinner.getSelectedItemPosition() != 0){
                     String cutWeek = weekSpinner.getSelectedItem().toString();
@@ -246,7 +253,8 @@ public class FixtureFragment extends Fragment {
             }
         });
 
-        // Mirrors the week listener, but stores the team position under the league id plus "team".
+        // Mirrors the week listener, but stores the team position under the league id plus "team"
+        // (the week position instead while the team is "All teams").
         teamsSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
@@ -269,8 +277,9 @@ public class FixtureFragment extends Fragment {
                     int weekInt = Integer.parseInt(week);
                     getFixtures(weekInt, null);
 
+                    // Stores the real (non-zero) week position, not the "All teams" placeholder.
                     SharedPreferences.Editor editor = preferences.edit();
-                    editor.putInt(mParam1+"team", teamsSpinner.getSelectedItemPosition());
+                    editor.putInt(mParam1+"week", weekSpinner.getSelectedItemPosition());
                     editor.apply();
                 }else if (teamsSpinner.getSelectedItemPosition() != 0 && weekSpinner.getSelectedItemPosition() != 0){
                     String cutWeek = weekSpinner.getSelectedItem().toString();
@@ -368,6 +377,7 @@ public class FixtureFragment extends Fragment {
     }
 
     public void setupAdapter(){
+        if (fireAdapter != null) fireAdapter.stopListening();
         fireAdapter = new FirestoreRecyclerAdapter<MatchModel, FixtureFragment.MatchViewHolder>(options) {
             @NonNull
             @Override
@@ -527,6 +537,8 @@ public class FixtureFragment extends Fragment {
                 // A TBA fixture has no kick-off time, so the time line is hidden.
                 if (status.equals("TBA")){
                     holder.matchTimeTextView.setVisibility(View.GONE);
+                }else {
+                    holder.matchTimeTextView.setVisibility(View.VISIBLE);
                 }
             }
 

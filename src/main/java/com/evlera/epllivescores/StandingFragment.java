@@ -97,6 +97,12 @@ public class StandingFragment extends Fragment {
 
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        adapter.stopListening();
+    }
+
     /**
      * Each call builds a new query, options and adapter, then swaps them into the RecyclerView.
      * startListening is asynchronous, so the refresh spinner turns off right after listening
@@ -126,6 +132,7 @@ public class StandingFragment extends Fragment {
      */
     private void setupAdapter(){
 
+        if (adapter != null) adapter.stopListening();
         adapter = new FirestoreRecyclerAdapter<StandingModel, StandingViewHolder>(options) {
             @NonNull
             @Override
@@ -170,17 +177,24 @@ public class StandingFragment extends Fragment {
                 // A failure here only skips the tint. The rest of the row is already bound.
                 try {
 
-                    // Only this team's logo gets the secondaryText tint; every other row is left
-                    // untinted by this code.
+                    // Only this team's logo gets the secondaryText tint; every other row has its
+                    // tint cleared, since a recycled row may still carry it.
                     if (model.getTeam_name().equals("Juventus")) {
 
                         holder.teamLogo.setImageTintList(ColorStateList.valueOf(getResources().getColor(R.color.secondaryText)));
 
+                    }else{
+                        holder.teamLogo.setImageTintList(null);
                     }
 
                 }catch (Exception e){
 
                 }
+
+                // Every row binds collapsed, so a recycled row does not keep another team's
+                // expanded state.
+                holder.hiddenView.setVisibility(View.GONE);
+                holder.expandImageView.setImageResource(R.drawable.expand);
 
                 holder.secondaryLayout.setOnClickListener(new View.OnClickListener() {
                     @Override

@@ -138,6 +138,12 @@ public class TeamDetails extends AppCompatActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        adapter.stopListening();
+    }
+
     private void setupAdapter() {
 
         adapter = new FirestoreRecyclerAdapter<UpcomingModel, UpcomingViewHolder>(options) {

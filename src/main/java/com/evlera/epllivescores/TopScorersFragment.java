@@ -105,6 +105,12 @@ public class TopScorersFragment extends Fragment {
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        adapter.stopListening();
+    }
+
     /**
      * Each call builds a fresh query, options and adapter and attaches them to the list. It serves
      * both the first load and every pull-to-refresh.
@@ -135,6 +141,7 @@ public class TopScorersFragment extends Fragment {
 
     private void setupAdapter() {
 
+        if (adapter != null) adapter.stopListening();
         adapter = new FirestoreRecyclerAdapter<GoalScorerModel, GoalScorerViewHolder>(options) {
 
             @NonNull

@@ -8,12 +8,14 @@ import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.android.material.tabs.TabLayout;
 import com.google.firebase.StubData;
@@ -24,8 +26,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
 import java.util.Random;
+import java.util.Set;
+import java.util.TreeSet;
+import java.util.function.Function;
 
 @RunWith(RobolectricTestRunner.class)
 public class LeagueActivityTest {
@@ -94,11 +101,33 @@ public class LeagueActivityTest {
     }
 
     static void layout(View view) {
+        layout(view, 1920);
+    }
+
+    static void layout(View view, int height) {
         idle();
         view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 1080, 1920);
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, height);
         idle();
+    }
+
+    /** Pulls to refresh, as the user's swipe does; runs none of the work it starts. */
+    static void refresh(View root) throws Exception {
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(root.findViewById(R.id.swipeRefreshLayout))).onRefresh();
+    }
+
+    /** What each row after the first shows while the list, 300 px high, scrolls to its end. */
+    static Set<String> seenWhileScrolling(View root, Function<View, Object> what) {
+        layout(root, 300);
+        RecyclerView list = root.findViewById(R.id.recyclerView);
+        Set<String> seen = new TreeSet<>();
+        for (int step = 0; step < 40; step++, list.scrollBy(0, 50))
+            for (int i = 0; i < list.getChildCount(); i++)
+                if (list.getChildAdapterPosition(list.getChildAt(i)) > 0) seen.add(String.valueOf(what.apply(list.getChildAt(i))));
+        return seen;
     }
 
     /** The text of view id in each row of the list. */
@@ -148,7 +177,8 @@ public class LeagueActivityTest {
                 .putExtra("recent_form", "WWD").putExtra("stadium", "Emirates Stadium").putExtra("capacity", "60704")
                 .putExtra("manager", "Mikel Arteta").putExtra("team_name", "Arsenal")
                 .putExtra("team_logo", "ars.png").putExtra("league_id", "8");
-        TeamDetails details = Robolectric.buildActivity(TeamDetails.class, intent).setup().get();
+        ActivityController<TeamDetails> controller = Robolectric.buildActivity(TeamDetails.class, intent).setup();
+        TeamDetails details = controller.get();
         View root = details.findViewById(android.R.id.content);
         layout(root);
         assertEquals("Arsenal", ((Toolbar) details.findViewById(R.id.toolbar)).getTitle());
@@ -157,6 +187,8 @@ public class LeagueActivityTest {
                         + details.managerTextView.getText() + " " + details.formTextView.getText());
         assertEquals("Home1,Home2,Home3,Home4,Home5", rows(root, R.id.recyclerView, R.id.localTeamName));
         assertEquals("Premier League", rows(root, R.id.recyclerView, R.id.competitionTextView).split(",")[0]);
+        controller.destroy();
+        assertEquals(0, StubData.listeners().size());
     }
 
     @Test
@@ -195,6 +227,47 @@ public class LeagueActivityTest {
         assertEquals("Casemiro,Rice", rows(cards, R.id.recyclerView, R.id.playerName));
         assertEquals("6,2", rows(cards, R.id.recyclerView, R.id.numberOfYellowCards));
         assertEquals("1,", rows(cards, R.id.recyclerView, R.id.numberOfRedCards));
+    }
+
+    @Test
+    public void tabsStopTheirListenersOnRefreshAndWhenLeft() throws Exception {
+        LeagueActivity activity = start();
+        for (int i = 0; i < 5; i++) {
+            View view = tab(activity, i);
+            int live = StubData.listeners().size();
+            refresh(view);
+            layout(view);
+            assertEquals(live, StubData.listeners().size());
+        }
+        // Only the Assists and Cards tabs still have a view; back on the first tab, only Table and Fixtures.
+        assertEquals(2, StubData.listeners().size());
+        tab(activity, 0);
+        assertEquals(2, StubData.listeners().size());
+    }
+
+    @Test
+    public void recycledRowsShowTheirOwnTintExpansionCardsAndTime() {
+        StringBuilder data = new StringBuilder("{'firestore': {'leagues/8/all_data/8': {'active_round': 2},"
+                + "'rounds/8/all_rounds/r1': {'name': 1}, 'rounds/8/all_rounds/r2': {'name': 2},"
+                + "'fixtures/200': " + match(200, 2, "Home", "Away", "today+1").replace("NS", "TBA"));
+        for (int i = 1; i <= 20; i++)
+            data.append(",'standings/8/all_teams/t").append(i).append("': {'position': ").append(i)
+                    .append(", 'recent_form': 'W', 'team_name': '").append(i == 1 ? "Juventus" : "Team" + i)
+                    .append("'}, 'topcards/8/topcards/c").append(i).append("': {'position': ").append(i)
+                    .append(i == 1 ? ", 'yellowcards': 5, 'redcards': 1}" : "}")
+                    .append(", 'fixtures/").append(200 + i).append("': ").append(match(200 + i, 2, "Home", "Away", "today+2"));
+        StubData.reset((data + "}}").replace('\'', '"'));
+        LeagueActivity activity = start();
+
+        // Juventus, first, has a tinted logo; the user expands its row, then scrolls the table.
+        View table = tab(activity, 0);
+        ((RecyclerView) table.findViewById(R.id.recyclerView)).getChildAt(0).findViewById(R.id.secondaryLayout).performClick();
+        assertEquals("[8 null]", seenWhileScrolling(table, row -> row.findViewById(R.id.hiddenView).getVisibility()
+                + " " + ((ImageView) row.findViewById(R.id.teamLogo)).getImageTintList()).toString());
+        // Only the first player has cards; only the first fixture's time is to be announced.
+        assertEquals("[/]", seenWhileScrolling(tab(activity, 4), row -> ((TextView) row.findViewById(R.id.numberOfRedCards)).getText()
+                + "/" + ((TextView) row.findViewById(R.id.numberOfYellowCards)).getText()).toString());
+        assertEquals("[0]", seenWhileScrolling(tab(activity, 1), row -> row.findViewById(R.id.matchTimeTextView).getVisibility()).toString());
     }
 
     @Test
