@@ -113,6 +113,7 @@ public class TransferActivity extends AppCompatActivity {
 
     private void setupAdapter(){
 
+        if (adapter != null) adapter.stopListening();
         this.adapter = new FirestoreRecyclerAdapter<TransferModel, TransferViewHolder>(options) {
             @NonNull
             @Override
@@ -154,6 +155,12 @@ public class TransferActivity extends AppCompatActivity {
         };
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        adapter.stopListening();
+    }
+
     private class TransferViewHolder extends RecyclerView.ViewHolder{
         TextView fromTeam, toTeam, age, marketValue, playerName;
         ImageView fromTeamLogo, toTeamLogo, playerImage;
@@ -193,9 +200,8 @@ public class TransferActivity extends AppCompatActivity {
             // 788,940,000 / 31,536,000 ≈ 25.02, shown as 25.
             year = unwantedResult/one_year;
         }catch (ParseException parseException){
-            // A birth date that does not parse as yyyy-MM-dd throws out of onBindViewHolder
-            // instead of showing a fallback age.
-            throw new RuntimeException(parseException);
+            // A birth date that does not parse as yyyy-MM-dd shows no age instead of a wrong one.
+            return "Age: -";
         }
         return "Age: " + String.valueOf(year);
     }

@@ -14,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class TransferActivityTest {
@@ -35,5 +36,21 @@ public class TransferActivityTest {
         assertEquals("Age: 19,Age: 25,Age: 25", LeagueActivityTest.rows(root, R.id.transferRecyclerView, R.id.age));
         assertEquals("Porto,Roma,Lyon", LeagueActivityTest.rows(root, R.id.transferRecyclerView, R.id.fromTeam));
         assertEquals("Inter,Leeds,Ajax", LeagueActivityTest.rows(root, R.id.transferRecyclerView, R.id.toTeam));
+    }
+
+    @Test
+    public void birthDateWithoutDayShowsNoAgeAndRefreshKeepsOneListener() throws Exception {
+        StubData.reset("{'firestore': {'transfers/a': {'id': 1, 'player_name': 'Kid', 'date_of_birth': '2007-05'}}}"
+                .replace('\'', '"'));
+        ActivityController<TransferActivity> controller = Robolectric.buildActivity(TransferActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), TransferActivity.class)).setup();
+        View root = controller.get().findViewById(android.R.id.content);
+        LeagueActivityTest.layout(root);
+        assertEquals("Age: -", LeagueActivityTest.rows(root, R.id.transferRecyclerView, R.id.age));
+        LeagueActivityTest.refresh(root);
+        LeagueActivityTest.layout(root);
+        assertEquals(1, StubData.listeners().size());
+        controller.destroy();
+        assertEquals(0, StubData.listeners().size());
     }
 }
