@@ -52,10 +52,12 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.ViewHolder> {
             }
         });
         // Any exception from the image load is caught here so the text fields already set stay
-        // shown.
+        // shown; the row's previous image is then cancelled and cleared.
         try{
             Picasso.get().load(news.getImageLink()).into(holder.newsImage);
         }catch (Exception e){
+            Picasso.get().cancelRequest(holder.newsImage);
+            holder.newsImage.setImageDrawable(null);
         }
     }
 

@@ -70,9 +70,9 @@ public class NewsListActivity extends AppCompatActivity {
 
         loadBanner();
 
-        // Feed text is decoded as ISO-8859-7. Changing the charset changes how non-ASCII
-        // characters in titles and descriptions come out.
-        final Parser parser = new Parser.Builder().charset(Charset.forName("ISO-8859-7")).build();
+        // Feed text is decoded as UTF-8, the encoding of the English feed. Changing the charset
+        // changes how non-ASCII characters in titles and descriptions come out.
+        final Parser parser = new Parser.Builder().charset(Charset.forName("UTF-8")).build();
 
         parser.onFinish(new OnTaskCompleted() {
             @Override
@@ -111,7 +111,7 @@ public class NewsListActivity extends AppCompatActivity {
             public void onError(Exception e) {
                 //Internet not available or other issue
                 swipeRefreshLayout.setRefreshing(true);
-                Log.i("Errorss: ",e.getMessage());
+                Log.i("Errorss: ",String.valueOf(e.getMessage()));
             }
         });
 
@@ -121,8 +121,10 @@ public class NewsListActivity extends AppCompatActivity {
             @Override
             public void onRefresh() {
                 // The list is emptied before the parse runs again, so a refresh replaces the
-                // articles instead of appending to them.
+                // articles instead of appending to them. The adapter shares the list, so it is
+                // told at once.
                 mNews.clear();
+                newsAdapter.notifyDataSetChanged();
                 parser.execute(address);
             }
         });

@@ -10,9 +10,11 @@ import android.webkit.WebView;
 import androidx.appcompat.widget.Toolbar;
 
 import com.google.firebase.StubData;
+import com.squareup.picasso.PicassoProvider;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,6 +27,12 @@ import java.nio.charset.StandardCharsets;
 @RunWith(RobolectricTestRunner.class)
 public class NewsListActivityTest {
     HttpServer server;
+
+    @Before
+    public void startPicasso() {
+        // What the app's start-up does through Picasso's manifest provider, which Robolectric does not create.
+        Robolectric.setupContentProvider(PicassoProvider.class);
+    }
 
     @After
     public void stop() {
@@ -72,5 +80,35 @@ public class NewsListActivityTest {
         assertEquals("http://127.0.0.1/a2", article.getStringExtra("address"));
         FullNews fullNews = Robolectric.buildActivity(FullNews.class, article).setup().get();
         assertEquals("http://127.0.0.1/a2", shadowOf((WebView) fullNews.findViewById(R.id.webView)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void scrollingWhileARefreshLoadsBindsNoEmptiedRow() throws Exception {
+        StringBuilder items = new StringBuilder();
+        for (int i = 0; i < 30; i++) items.append("<item><title>Story ").append(i).append("</title></item>");
+        final byte[] rss = ("<rss version=\"2.0\"><channel><title>Feed</title>" + items + "</channel></rss>")
+                .getBytes(StandardCharsets.UTF_8);
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/rss", exchange -> {
+            exchange.sendResponseHeaders(200, rss.length);
+            exchange.getResponseBody().write(rss);
+            exchange.close();
+        });
+        server.start();
+        ActivityController<NewsListActivity> controller = Robolectric.buildActivity(NewsListActivity.class);
+        controller.get().address = "http://127.0.0.1:" + server.getAddress().getPort() + "/rss";
+        NewsListActivity news = controller.setup().get();
+        for (int i = 0; i < 100 && news.recyclerView.getAdapter() == null; i++) {
+            Thread.sleep(50);
+            LeagueActivityTest.idle();
+        }
+        View root = news.findViewById(android.R.id.content);
+        LeagueActivityTest.layout(root);
+        assertEquals("Story 0", LeagueActivityTest.rows(root, R.id.recyclerView, R.id.newsTitle).split(",")[0]);
+
+        // The new feed has not come yet when the user scrolls.
+        LeagueActivityTest.refresh(root);
+        news.recyclerView.scrollBy(0, 2000);
+        assertEquals(0, news.recyclerView.getChildCount());
     }
 }
