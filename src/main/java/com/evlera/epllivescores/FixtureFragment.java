@@ -416,6 +416,8 @@ public class FixtureFragment extends Fragment {
                         }else {
                             holder.aggregateTextView.setText("Aggr: " + model.getAggregate());
                         }
+                    }else {
+                        holder.aggregateTextView.setText("Aggr: " + model.getAggregate());
                     }
                 }else {
                     holder.aggregateTextView.setText("--");

@@ -246,16 +246,18 @@ public class LeagueActivityTest {
     }
 
     @Test
-    public void recycledRowsShowTheirOwnTintExpansionCardsAndTime() {
+    public void recycledRowsShowTheirOwnTintExpansionCardsTimeAndAggregate() {
         StringBuilder data = new StringBuilder("{'firestore': {'leagues/8/all_data/8': {'active_round': 2},"
                 + "'rounds/8/all_rounds/r1': {'name': 1}, 'rounds/8/all_rounds/r2': {'name': 2},"
-                + "'fixtures/200': " + match(200, 2, "Home", "Away", "today+1").replace("NS", "TBA"));
+                + "'fixtures/200': " + match(200, 2, "Home", "Away", "today+1").replace("NS", "TBA")
+                        .replace("'}}", "'}, 'aggregate': '0-0', 'leg': '1/2'}"));
         for (int i = 1; i <= 20; i++)
             data.append(",'standings/8/all_teams/t").append(i).append("': {'position': ").append(i)
                     .append(", 'recent_form': 'W', 'team_name': '").append(i == 1 ? "Juventus" : "Team" + i)
                     .append("'}, 'topcards/8/topcards/c").append(i).append("': {'position': ").append(i)
                     .append(i == 1 ? ", 'yellowcards': 5, 'redcards': 1}" : "}")
-                    .append(", 'fixtures/").append(200 + i).append("': ").append(match(200 + i, 2, "Home", "Away", "today+2"));
+                    .append(", 'fixtures/").append(200 + i).append("': ").append(match(200 + i, 2, "Home", "Away", "today+2")
+                            .replace("'}}", "'}, 'aggregate': '2-1'}"));
         StubData.reset((data + "}}").replace('\'', '"'));
         LeagueActivity activity = start();
 
@@ -264,10 +266,11 @@ public class LeagueActivityTest {
         ((RecyclerView) table.findViewById(R.id.recyclerView)).getChildAt(0).findViewById(R.id.secondaryLayout).performClick();
         assertEquals("[8 null]", seenWhileScrolling(table, row -> row.findViewById(R.id.hiddenView).getVisibility()
                 + " " + ((ImageView) row.findViewById(R.id.teamLogo)).getImageTintList()).toString());
-        // Only the first player has cards; only the first fixture's time is to be announced.
+        // Only the first player has cards; only the first fixture is a first leg with its time to be announced.
         assertEquals("[/]", seenWhileScrolling(tab(activity, 4), row -> ((TextView) row.findViewById(R.id.numberOfRedCards)).getText()
                 + "/" + ((TextView) row.findViewById(R.id.numberOfYellowCards)).getText()).toString());
-        assertEquals("[0]", seenWhileScrolling(tab(activity, 1), row -> row.findViewById(R.id.matchTimeTextView).getVisibility()).toString());
+        assertEquals("[0 Aggr: 2-1]", seenWhileScrolling(tab(activity, 1), row -> row.findViewById(R.id.matchTimeTextView).getVisibility()
+                + " " + ((TextView) row.findViewById(R.id.aggregateTextView)).getText()).toString());
     }
 
     @Test
