@@ -172,7 +172,7 @@ public class TodaysMatchesFragment extends Fragment {
             @Override
             public void onCancelled(@NonNull DatabaseError databaseError) {
 
-                Toast.makeText(getContext(),"Weak internet connection...Refresh to try again", Toast.LENGTH_LONG).show();
+                if (getContext() != null) Toast.makeText(getContext(),"Weak internet connection...Refresh to try again", Toast.LENGTH_LONG).show();
             }
         };
 
@@ -202,13 +202,15 @@ public class TodaysMatchesFragment extends Fragment {
                 .build();
 
         //get adapter
+        if (adapter != null) adapter.stopListening();
         setupAdapter();
 
         recyclerView.setLayoutManager(new LinearLayoutManager(view.getContext()));
         recyclerView.setAdapter(adapter);
 
-        // Each call builds a new query, options and adapter, and starts listening on the new
-        // adapter. The row and empty-text logic in setupAdapter runs once data arrives.
+        // Each call stops the previous adapter, builds a new query, options and adapter, and starts
+        // listening on the new adapter. The row and empty-text logic in setupAdapter runs once data
+        // arrives.
         adapter.startListening();
         swipeRefreshLayout.setRefreshing(false);
 
@@ -269,6 +271,8 @@ public class TodaysMatchesFragment extends Fragment {
                         }else{
                             holder.aggregateTextView.setText("Aggr: "+model.getAggregate());
                         }
+                    }else{
+                        holder.aggregateTextView.setText("Aggr: "+model.getAggregate());
                     }
 
                 }else{
@@ -332,13 +336,14 @@ public class TodaysMatchesFragment extends Fragment {
                 holder.localTeamScore.setText(String.valueOf(model.getLocalteam_score()));
                 holder.visitorTeamScore.setText(String.valueOf(model.getVisitorteam_score()));
 
-                // For these statuses the scores become dashes and the live marker hides. The
-                // status code itself stays as the time text, except NS, which is replaced by the
-                // kickoff time below.
+                // For these statuses the scores become dashes, the live marker hides and the time
+                // text is greyed. The status code itself stays as the time text, except NS, which
+                // is replaced by the kickoff time below.
                 if(status.equals("NS") || status.equals("CANCL") || status.equals("POSTP") || status.equals("DELAYED") || status.equals("TBA")){
                     holder.localTeamScore.setText("-");
                     holder.visitorTeamScore.setText("-");
                     holder.liveView.setVisibility(View.GONE);
+                    holder.timeTextView.setTextColor(getResources().getColor(R.color.secondaryText));
                     holder.timeTextView.setTextSize(10);
                 }
 
@@ -544,9 +549,13 @@ public class TodaysMatchesFragment extends Fragment {
                 try {
                     if (model.getLocalTeam().equals("Juventus")) {
                         holder.localTeamLogo.setImageTintList(ColorStateList.valueOf(getResources().getColor(R.color.secondaryText)));
+                    } else {
+                        holder.localTeamLogo.setImageTintList(null);
                     }
                     if (model.getVisitorTeam().equals("Juventus")) {
                         holder.visitorTeamLogo.setImageTintList(ColorStateList.valueOf(getResources().getColor(R.color.secondaryText)));
+                    } else {
+                        holder.visitorTeamLogo.setImageTintList(null);
                     }
                 }catch (Exception e){}
 
@@ -637,6 +646,12 @@ public class TodaysMatchesFragment extends Fragment {
     public void onStop() {
         super.onStop();
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (adapter != null) adapter.stopListening();
     }
 
     @Override
@@ -879,6 +894,8 @@ public class TodaysMatchesFragment extends Fragment {
                     }else{
                         holder.aggregateTextView.setText("Aggr: "+getItem().getAggregate());
                     }
+                }else{
+                    holder.aggregateTextView.setText("Aggr: "+getItem().getAggregate());
                 }
 
             }else{
