@@ -156,9 +156,11 @@ public class DatePickerFragment extends Fragment implements DatePickerDialog.OnD
                 // On failure displayLogo keeps its last value, or "hide" if settings were never
                 // read, and the fixtures query still runs.
                 progressBar.setVisibility(View.GONE);
-                Toast.makeText(getContext(), "Weak internet connection...", Toast.LENGTH_LONG).show();
+                if (getContext() != null) Toast.makeText(getContext(), "Weak internet connection...", Toast.LENGTH_LONG).show();
 
-                addRecyclerHeaders();
+                if (!isHerderLoaded){
+                    addRecyclerHeaders();
+                }
                 getAllData();
             }
         });
@@ -392,6 +394,10 @@ public class DatePickerFragment extends Fragment implements DatePickerDialog.OnD
         firebaseFirestore.collection("fixtures").whereIn("real_date", Arrays.asList(selectedDate)).orderBy("timestamp").get().addOnCompleteListener(new OnCompleteListener<QuerySnapshot>() {
             @Override
             public void onComplete(@NonNull Task<QuerySnapshot> task) {
+                // Each result replaces what an earlier query (an earlier pick, or a load after a
+                // failed settings read) added, so only the latest one is shown.
+                simpleRecyclerView.removeAllCells();
+                standings.clear();
                 if (task.isSuccessful()){
 
                     // Documents with a league_id not listed below are dropped. The ids are all
@@ -531,10 +537,10 @@ public class DatePickerFragment extends Fragment implements DatePickerDialog.OnD
                     progressBar.setVisibility(View.GONE);
                 }
                 else {
-                    // On failure the previous cells were already removed in doGet, so the list
+                    // On failure the previous cells were already removed above, so the list
                     // stays empty.
                     progressBar.setVisibility(View.GONE);
-                    Toast.makeText(getContext(), "Weak internet connection...", Toast.LENGTH_LONG).show();
+                    if (getContext() != null) Toast.makeText(getContext(), "Weak internet connection...", Toast.LENGTH_LONG).show();
                 }
             }
         });
@@ -597,6 +603,9 @@ public class DatePickerFragment extends Fragment implements DatePickerDialog.OnD
                     else{
                         holder.aggregateTextView.setText("Aggr: " + getItem().getAggregate());
                     }
+                }
+                else{
+                    holder.aggregateTextView.setText("Aggr: " + getItem().getAggregate());
                 }
             }
             else{
@@ -754,9 +763,13 @@ public class DatePickerFragment extends Fragment implements DatePickerDialog.OnD
             try {
                 if (getItem().getLocalTeam().equals("Juventus")){
                     holder.localTeamLogo.setImageTintList(ColorStateList.valueOf(getResources().getColor(R.color.secondaryText)));
+                } else {
+                    holder.localTeamLogo.setImageTintList(null);
                 }
                 if (getItem().getVisitorTeam().equals("Juventus")){
                     holder.visitorTeamLogo.setImageTintList(ColorStateList.valueOf(getResources().getColor(R.color.secondaryText)));
+                } else {
+                    holder.visitorTeamLogo.setImageTintList(null);
                 }
             } catch (Exception ignored){}
 
