@@ -154,7 +154,7 @@ public class MinusTwoFragment extends Fragment {
                 // On this path the progress bar is hidden and then shown again by getAllData until
                 // the fixture query finishes.
                 progressBar.setVisibility(View.GONE);
-                Toast.makeText(getContext(), "Weak internet connection...", Toast.LENGTH_LONG).show();
+                if (getContext() != null) Toast.makeText(getContext(), "Weak internet connection...", Toast.LENGTH_LONG).show();
 
                 addRecyclerHeaders();
                 getAllData();
@@ -494,7 +494,7 @@ public class MinusTwoFragment extends Fragment {
                         } else {
                             // When the query fails, standings stays empty and no cells are added.
                             progressBar.setVisibility(View.GONE);
-                            Toast.makeText(getContext(), "Weak internet connection...", Toast.LENGTH_LONG).show();
+                            if (getContext() != null) Toast.makeText(getContext(), "Weak internet connection...", Toast.LENGTH_LONG).show();
                         }
                     }
                 });
@@ -554,6 +554,8 @@ public class MinusTwoFragment extends Fragment {
                     }else {
                         holder.aggregateTextView.setText("Aggr: " + getItem().getAggregate());
                     }
+                }else {
+                    holder.aggregateTextView.setText("Aggr: " + getItem().getAggregate());
                 }
             } else {
                 holder.aggregateTextView.setText("--");
@@ -715,10 +717,14 @@ public class MinusTwoFragment extends Fragment {
 
                 if (getItem().getLocalTeam().equals("Juventus")){
                     holder.localTeamLogo.setImageTintList(ColorStateList.valueOf(getResources().getColor(R.color.secondaryText)));
+                } else {
+                    holder.localTeamLogo.setImageTintList(null);
                 }
 
                 if (getItem().getVisitorTeam().equals("Juventus")){
                     holder.visitorTeamLogo.setImageTintList(ColorStateList.valueOf(getResources().getColor(R.color.secondaryText)));
+                } else {
+                    holder.visitorTeamLogo.setImageTintList(null);
                 }
             }catch (Exception exception){
 

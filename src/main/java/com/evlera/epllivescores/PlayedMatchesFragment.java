@@ -133,7 +133,7 @@ public class PlayedMatchesFragment extends Fragment {
                 progressBar.setVisibility(View.GONE);
                 // The toast appears, but getAllData still runs and makes the progress bar visible
                 // again for the fixture query.
-                Toast.makeText(getContext(), "Weak internet connection...", Toast.LENGTH_LONG).show();
+                if (getContext() != null) Toast.makeText(getContext(), "Weak internet connection...", Toast.LENGTH_LONG).show();
                 addRecyclerHeaders();
                 getAllData();
             }
@@ -475,7 +475,7 @@ public class PlayedMatchesFragment extends Fragment {
 
                 } else {
                     progressBar.setVisibility(View.GONE);
-                    Toast.makeText(getContext(), "Weak internet connection...", Toast.LENGTH_LONG).show();
+                    if (getContext() != null) Toast.makeText(getContext(), "Weak internet connection...", Toast.LENGTH_LONG).show();
                 }
             }
         });
@@ -517,8 +517,7 @@ public class PlayedMatchesFragment extends Fragment {
             String localLogo = getItem().getLocal_team_logo();
             String visitorLogo = getItem().getVisitor_team_logo();
 
-            // Leg "1/2" shows the leg. Any other leg shows the aggregate. An aggregate with no leg
-            // sets no text here.
+            // Leg "1/2" shows the leg. Any other leg, or no leg, shows the aggregate.
             if (getItem().getAggregate() != null) {
                 if (getItem().getLeg() != null) {
                     if (getItem().getLeg().equals("1/2")){
@@ -526,6 +525,8 @@ public class PlayedMatchesFragment extends Fragment {
                     } else {
                         holder.aggregateTextView.setText("Aggr: "+ getItem().getAggregate());
                     }
+                } else {
+                    holder.aggregateTextView.setText("Aggr: "+ getItem().getAggregate());
                 }
             } else {
                 holder.aggregateTextView.setText("--");
@@ -706,9 +707,13 @@ public class PlayedMatchesFragment extends Fragment {
             try {
                 if (getItem().getLocalTeam().equals("Juventus")) {
                     holder.localTeamLogo.setImageTintList(ColorStateList.valueOf(getResources().getColor(R.color.secondaryText)));
+                } else {
+                    holder.localTeamLogo.setImageTintList(null);
                 }
                 if (getItem().getVisitorTeam().equals("Juventus")) {
                     holder.visitorTeamLogo.setImageTintList(ColorStateList.valueOf(getResources().getColor(R.color.secondaryText)));
+                } else {
+                    holder.visitorTeamLogo.setImageTintList(null);
                 }
             } catch (Exception e){
 

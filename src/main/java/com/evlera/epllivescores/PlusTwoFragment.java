@@ -121,7 +121,7 @@ public class PlusTwoFragment extends Fragment {
                 // Hiding the bar here is undone at once, because getAllData shows it again until
                 // its own query finishes.
                 progressBar.setVisibility(View.GONE);
-                Toast.makeText(getContext(), "Weak internet connection...", Toast.LENGTH_LONG).show();
+                if (getContext() != null) Toast.makeText(getContext(), "Weak internet connection...", Toast.LENGTH_LONG).show();
                 addRecyclerHeaders();
                 getAllData();
             }
@@ -384,7 +384,7 @@ public class PlusTwoFragment extends Fragment {
                     progressBar.setVisibility(View.GONE);
                 } else {
                     progressBar.setVisibility(View.GONE);
-                    Toast.makeText(getContext(), "Weak internet connection...", Toast.LENGTH_LONG).show();
+                    if (getContext() != null) Toast.makeText(getContext(), "Weak internet connection...", Toast.LENGTH_LONG).show();
                 }
             }
         });
@@ -428,8 +428,8 @@ public class PlusTwoFragment extends Fragment {
             String localLogo = getItem().getLocal_team_logo();
             String visitorLogo = getItem().getVisitor_team_logo();
 
-            // A non-null aggregate with a null leg leaves the text view unchanged. A first leg,
-            // "1/2", shows the leg instead of the aggregate.
+            // A non-null aggregate with a null leg shows the aggregate. A first leg, "1/2", shows
+            // the leg instead of the aggregate.
             if(getItem().getAggregate() != null){
                 if(getItem().getLeg() != null ){
                     if(getItem().getLeg().equals("1/2")){
@@ -437,6 +437,8 @@ public class PlusTwoFragment extends Fragment {
                     } else {
                         holder.aggregateTextView.setText("Aggr: " + getItem().getAggregate());
                     }
+                } else {
+                    holder.aggregateTextView.setText("Aggr: " + getItem().getAggregate());
                 }
             } else {
                 holder.aggregateTextView.setText("--");
@@ -543,8 +545,8 @@ public class PlusTwoFragment extends Fragment {
             // The Juventus crest is tinted with secondaryText. Any exception here, such as from a
             // null team name, is swallowed so binding still completes.
             try {
-                if(getItem().getLocalTeam().equals("Juventus")){holder.localTeamLogo.setImageTintList(ColorStateList.valueOf(getResources().getColor(R.color.secondaryText)));}
-                if(getItem().getVisitorTeam().equals("Juventus")){holder.visitorTeamLogo.setImageTintList(ColorStateList.valueOf(getResources().getColor(R.color.secondaryText)));}
+                if(getItem().getLocalTeam().equals("Juventus")){holder.localTeamLogo.setImageTintList(ColorStateList.valueOf(getResources().getColor(R.color.secondaryText)));}else{holder.localTeamLogo.setImageTintList(null);}
+                if(getItem().getVisitorTeam().equals("Juventus")){holder.visitorTeamLogo.setImageTintList(ColorStateList.valueOf(getResources().getColor(R.color.secondaryText)));}else{holder.visitorTeamLogo.setImageTintList(null);}
             }catch (Exception e){}
 
         }

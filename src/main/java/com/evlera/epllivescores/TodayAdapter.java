@@ -64,8 +64,7 @@ public class TodayAdapter extends RecyclerView.Adapter<TodayAdapter.MyViewHolder
         final String localLogo = matchModel.getLocal_team_logo();
         final String visitorLogo = matchModel.getVisitor_team_logo();
 
-        // Leg "1/2" shows the leg, and any other leg shows the aggregate. With an aggregate but a
-        // null leg no text is set, so a recycled row keeps its old text.
+        // Leg "1/2" shows the leg, and any other leg, or no leg, shows the aggregate.
         if (matchModel.getAggregate() != null){
             if (matchModel.getLeg() != null){
                 if (matchModel.getLeg().equals("1/2")){
@@ -74,6 +73,8 @@ public class TodayAdapter extends RecyclerView.Adapter<TodayAdapter.MyViewHolder
 
                     holder.aggregateTextView.setText("Aggr: " + matchModel.getAggregate());
                 }
+            }else {
+                holder.aggregateTextView.setText("Aggr: " + matchModel.getAggregate());
             }
 
         }else {

@@ -131,7 +131,7 @@ public class UpcomingMatchesFragment extends Fragment {
             @Override
             public void onCancelled(@NonNull DatabaseError error) {
                 progressBar.setVisibility(View.GONE);
-                Toast.makeText(getContext(), "Weak internet connection...", Toast.LENGTH_LONG).show();
+                if (getContext() != null) Toast.makeText(getContext(), "Weak internet connection...", Toast.LENGTH_LONG).show();
                 addRecyclerHeaders();
                 getAllData();
             }
@@ -457,7 +457,7 @@ public class UpcomingMatchesFragment extends Fragment {
                     progressBar.setVisibility(View.GONE);
                 } else {
                     progressBar.setVisibility(View.GONE);
-                    Toast.makeText(getContext(), "Weak internet connection...", Toast.LENGTH_LONG).show();
+                    if (getContext() != null) Toast.makeText(getContext(), "Weak internet connection...", Toast.LENGTH_LONG).show();
                 }
 
             }
@@ -507,14 +507,16 @@ public class UpcomingMatchesFragment extends Fragment {
 
                 if (getItem().getLeg() != null) {
 
-                    // When leg equals "1/2", the leg is shown instead of the aggregate. The
-                    // aggregate text is written only when both aggregate and leg are non-null.
+                    // When leg equals "1/2", the leg is shown instead of the aggregate. Any other
+                    // leg, or no leg, shows the aggregate.
                     if (getItem().getLeg().equals("1/2")) {
                         holder.aggregateTextView.setText("Leg: " + getItem().getLeg());
                     } else {
                         holder.aggregateTextView.setText("Aggr: " + getItem().getAggregate());
                     }
 
+                } else {
+                    holder.aggregateTextView.setText("Aggr: " + getItem().getAggregate());
                 }
 
             } else {
@@ -679,10 +681,14 @@ public class UpcomingMatchesFragment extends Fragment {
             try {
                 if (getItem().getLocalTeam().equals("Juventus")) {
                     holder.localTeamLogo.setImageTintList(ColorStateList.valueOf(getResources().getColor(R.color.secondaryText)));
+                } else {
+                    holder.localTeamLogo.setImageTintList(null);
                 }
 
                 if (getItem().getVisitorTeam().equals("Juventus")) {
                     holder.visitorTeamLogo.setImageTintList(ColorStateList.valueOf(getResources().getColor(R.color.secondaryText)));
+                } else {
+                    holder.visitorTeamLogo.setImageTintList(null);
                 }
             }catch (Exception e){}
         }
