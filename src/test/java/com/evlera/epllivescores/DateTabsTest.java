@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.text.format.DateFormat;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -22,6 +23,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.firebase.ui.firestore.FirestoreRecyclerAdapter;
 import com.google.firebase.StubData;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.jaychang.srv.decoration.SectionHeaderProvider;
@@ -254,5 +256,80 @@ public class DateTabsTest {
             assertEquals(String.valueOf(i * 10 + 11), intent.getStringExtra("id"));
             assertEquals("Premier League [England]", intent.getStringExtra("league"));
         }
+    }
+
+    /** Rebinds the view of the Juventus row to the other row, as the list does when it recycles that view. */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    private static View recycleJuventusRow(RecyclerView list) {
+        int from = col(list, R.id.localTeamName).indexOf("Juventus");
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(from);
+        ((RecyclerView.Adapter) list.getAdapter()).bindViewHolder(holder, 1 - from);
+        return holder.itemView;
+    }
+
+    private static Calendar day(int day) {
+        Calendar c = Calendar.getInstance();
+        c.add(Calendar.DATE, day);
+        return c;
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void recycledRowShowsAggregateWithoutLegUntintedAndNotLive() throws Exception {
+        List<String> fixtures = new ArrayList<>();
+        for (int day = -2; day <= 3; day++) {
+            int b = (day + 3) * 10;
+            fixtures.add(fx(b + 1, 8, day, 12, "LIVE", ",\"minute\":30,\"leg\":\"1/2\",\"aggregate\":\"0-0\",\"localTeam\":\"Juventus\""));
+            fixtures.add(fx(b + 2, 8, day, 15, "POSTP", ",\"aggregate\":\"3-2\""));
+        }
+        seed("hide", fixtures.toArray(new String[0]));
+        Fragment[] pages = {new MinusTwoFragment(), new PlayedMatchesFragment(), new TodaysMatchesFragment(),
+                new UpcomingMatchesFragment(), new PlusTwoFragment(), new DatePickerFragment()};
+        View[] rows = new View[pages.length];
+        for (int i = 0; i < pages.length; i++) {
+            host(pages[i]);
+            if (pages[i] instanceof DatePickerFragment) {
+                ((DatePickerFragment) pages[i]).onDateSet(null, day(3).get(Calendar.YEAR), day(3).get(Calendar.MONTH), day(3).get(Calendar.DAY_OF_MONTH));
+                idle();
+            }
+            rows[i] = recycleJuventusRow(list(pages[i]));
+            assertEquals("Aggr: 3-2", ((TextView) rows[i].findViewById(R.id.aggregateTextView)).getText().toString());
+            assertNull(((ImageView) rows[i].findViewById(R.id.localTeamLogo)).getImageTintList());
+        }
+        // On the Today page the postponed match's time text is not left green and large from the live one.
+        TextView time = rows[2].findViewById(R.id.timeTextView);
+        assertEquals(activity.getResources().getColor(R.color.secondaryText), time.getCurrentTextColor());
+        assertEquals(10f, time.getTextSize(), 0f);
+
+        // TodayAdapter over the same two matches.
+        List<MatchModel> matches = ((FirestoreRecyclerAdapter<MatchModel, ?>) list(pages[2]).getAdapter()).getSnapshots();
+        TodayAdapter adapter = new TodayAdapter(activity, new ArrayList<>(matches));
+        TodayAdapter.MyViewHolder holder = adapter.createViewHolder(list(pages[2]), 0);
+        adapter.bindViewHolder(holder, 0);
+        adapter.bindViewHolder(holder, 1);
+        assertEquals("Aggr: 3-2", holder.aggregateTextView.getText().toString());
+    }
+
+    @Test
+    public void datePageShowsOnlyTheLastPickedDay() {
+        seed("hide", fx(61, 8, 3, 15, "NS", ""), fx(71, 8, 4, 15, "NS", ""));
+        DatePickerFragment page = host(new DatePickerFragment());
+        page.onDateSet(null, day(3).get(Calendar.YEAR), day(3).get(Calendar.MONTH), day(3).get(Calendar.DAY_OF_MONTH));
+        shadowOf(Looper.getMainLooper()).runOneTask(); // the settings read: the first day's query starts
+        page.onDateSet(null, day(4).get(Calendar.YEAR), day(4).get(Calendar.MONTH), day(4).get(Calendar.DAY_OF_MONTH));
+        idle();
+        assertEquals(Arrays.asList("H71"), col(list(page), R.id.localTeamName));
+    }
+
+    @Test
+    public void todayPageStopsItsListenersOnRefreshAndWhenLeft() {
+        seed("hide", fx(31, 8, 0, 15, "NS", ""));
+        TodaysMatchesFragment page = host(new TodaysMatchesFragment());
+        assertEquals(1, StubData.listeners().size());
+        page.getData(); // what pull-to-refresh runs
+        idle();
+        assertEquals(1, StubData.listeners().size());
+        activity.getSupportFragmentManager().beginTransaction().remove(page).commitNow();
+        assertEquals(0, StubData.listeners().size());
     }
 }
