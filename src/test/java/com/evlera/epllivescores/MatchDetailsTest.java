@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -142,6 +144,19 @@ public class MatchDetailsTest {
         return shadowOf(((ImageView) row.findViewById(R.id.eventIcon)).getBackground()).getCreatedFromResId();
     }
 
+    /** Binds row b into the holder that shows row a, as the RecyclerView does when it reuses a view. */
+    @SuppressWarnings("unchecked")
+    private static View recycle(RecyclerView list, int a, int b) {
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(a);
+        ((RecyclerView.Adapter) list.getAdapter()).bindViewHolder(holder, b);
+        return holder.itemView;
+    }
+
+    /** The Volley dispatcher threads alive now. */
+    private static long volleyThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getClass().getName().startsWith("com.android.volley")).count();
+    }
+
     @Test
     public void headerShowsTheFixtureAndFollowsItsChanges() {
         MatchDetails a = start("", "");
@@ -243,6 +258,28 @@ public class MatchDetailsTest {
         assertEquals(R.drawable.yellow_card, icon(card));
     }
 
+    /** A reused row shows nothing of the row it showed before: an unknown event's icon, an h2h meeting without date or score, a video date without time. */
+    @Test
+    public void recycledRowsOfTheEventsH2hAndVideoTabsKeepNoOldIconDateOrScore() {
+        MatchDetails a = start(", \"events/m1/all_events/e1\": {\"minute\": 10, \"team_id\": 1, \"type\": \"goal\", \"player_name\": \"Saka\"},"
+                + " \"events/m1/all_events/e2\": {\"minute\": 20, \"team_id\": 1, \"type\": \"corner\", \"player_name\": \"Rice\"},"
+                + " \"h2h/m1/all_matches/a\": {\"localTeam\": \"Arsenal\", \"visitorTeam\": \"Chelsea\", \"localteam_score\": 5, \"visitorteam_score\": 0,"
+                + " \"match_date\": \"2024-04-23\", \"timestamp\": {\"$time\": \"2024-04-23T19:00:00Z\"}},"
+                + " \"h2h/m1/all_matches/b\": {\"localTeam\": \"Chelsea\", \"visitorTeam\": \"Arsenal\", \"timestamp\": {\"$time\": \"2023-10-21T16:30:00Z\"}},"
+                + " \"videos/m1/all_videos/v1\": {\"type\": \"Highlights\", \"date\": \"2024-05-01 14:05:00\"},"
+                + " \"videos/m1/all_videos/v2\": {\"type\": \"Interview\", \"date\": \"2024-04-30\"}", "");
+        View event = recycle(list(tab(a, 0, EventsFragment.class).getView()), 0, 1);
+        assertEquals("Rice", text(event, R.id.primaryText));
+        assertNull(((ImageView) event.findViewById(R.id.eventIcon)).getBackground());
+        View meeting = recycle(list(tab(a, 3, H2HFragment.class).getView()), 0, 1);
+        assertEquals("Chelsea", text(meeting, R.id.localTeamName));
+        assertEquals("", text(meeting, R.id.dateTextView));
+        assertEquals("-", text(meeting, R.id.localTeamScore));
+        View video = recycle(list(tab(a, 5, VideoFragment.class).getView()), 0, 1);
+        assertEquals("Interview", text(video, R.id.typeTextView));
+        assertEquals("", text(video, R.id.dateTextView));
+    }
+
     @Test
     public void lineupTabListsBothTeamsAndOpensAPlayersStats() {
         MatchDetails a = start(", \"playerstats/m1/all_stats/p1\": {\"lineup_name\": \"B. Saka\", \"team_id\": 1, \"player_name\": \"Bukayo Saka\","
@@ -290,6 +327,20 @@ public class MatchDetailsTest {
         ProgressBar shots = root.findViewById(R.id.homeTotalShotsProgress);
         assertEquals(20, shots.getMax());
         assertEquals(12, shots.getProgress());
+    }
+
+    /** Only the home team has saves and tackles: the saves bars stay as the tackles bars do, not 100% to 0%. */
+    @Test
+    public void statsBarsWithOneTeamsNumberMissingStayUnset() {
+        MatchDetails a = start(", \"stats/m1/all_stats/1\": {\"tackles\": 3, \"saves\": 3}, \"stats/m1/all_stats/2\": {\"total_shots\": 8}", "");
+        View root = tab(a, 2, StatsFragment.class).getView();
+        assertEquals("3", text(root, R.id.localSaves));
+        int[][] pairs = {{R.id.localSavesProgress, R.id.localTacklesProgress}, {R.id.visitorSavesProgress, R.id.visitorTacklesProgress}};
+        for (int[] pair : pairs) {
+            ProgressBar saves = root.findViewById(pair[0]), tackles = root.findViewById(pair[1]);
+            assertEquals(tackles.getMax(), saves.getMax());
+            assertEquals(tackles.getProgress(), saves.getProgress());
+        }
     }
 
     @Test
@@ -349,6 +400,25 @@ public class MatchDetailsTest {
         assertEquals("Midfielder", text(injuries.getChildAt(1), R.id.playerPosition));
     }
 
+    /** A reused row of a player without photo, of neither team, shows none of the images the row showed before. */
+    @Test
+    public void recycledInjuryRowWithoutImagesKeepsNoOldImages() {
+        MatchDetails a = start(", \"injuries/m1/all_injuries/i1\": {\"display_name\": \"Ben White\", \"position\": \"D\", \"team_id\": 1,"
+                + " \"image_path\": \"http://127.0.0.1:9/white.png\"},"
+                + " \"injuries/m1/all_injuries/i2\": {\"display_name\": \"Tom Lee\", \"position\": \"M\", \"team_id\": 3, \"image_path\": \"\"}", "");
+        ((Toolbar) a.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.nav_injury, 0);
+        idle();
+        RecyclerView injuries = list(((InjuryDialog) a.getSupportFragmentManager().findFragmentByTag("")).getDialog().getWindow().getDecorView());
+        View row = injuries.getChildAt(0);
+        // The first player's photo and logo, as their finished loads put them.
+        ((ImageView) row.findViewById(R.id.playerImage)).setImageDrawable(new ColorDrawable(Color.RED));
+        ((ImageView) row.findViewById(R.id.teamLogo)).setImageDrawable(new ColorDrawable(Color.RED));
+        assertEquals(row, recycle(injuries, 0, 1));
+        assertEquals("Tom Lee", text(row, R.id.playerName));
+        assertNull(((ImageView) row.findViewById(R.id.playerImage)).getDrawable());
+        assertNull(((ImageView) row.findViewById(R.id.teamLogo)).getDrawable());
+    }
+
     @Test
     public void chatItemShowsTheCommentCountAndOpensTheCommentsWithTheirReplies() {
         MatchDetails a = start("", ", \"comments\": {\"m1\": {\"c1\": {\"username\": \"fan1\", \"comment\": \"Great game\"},"
@@ -389,6 +459,21 @@ public class MatchDetailsTest {
         ((LinearLayout) tab(a, 1, LineupFragment.class).getView().findViewById(R.id.localLineup)).getChildAt(0).performClick();
         a.recreate();
         idle();
+    }
+
+    /** Opening the reply dialog again starts no further Volley queue with its threads. */
+    @Test
+    public void replyDialogsShareOneRequestQueue() {
+        CommentActivity c = comments("\"comments\": {\"m1\": {\"c1\": {\"username\": \"fan1\", \"comment\": \"Great game\"}}}");
+        View replyButton = list(c.getWindow().getDecorView()).getChildAt(0).findViewById(R.id.replyButton);
+        replyButton.performClick();
+        idle();
+        ((ReplyDialog) c.getSupportFragmentManager().findFragmentByTag("reply")).dismiss();
+        idle();
+        long threads = volleyThreads();
+        replyButton.performClick();
+        idle();
+        assertEquals(threads, volleyThreads());
     }
 
     @Test
