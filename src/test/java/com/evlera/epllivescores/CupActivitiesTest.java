@@ -4,7 +4,9 @@ import static com.evlera.epllivescores.LeagueActivityTest.idle;
 import static com.evlera.epllivescores.LeagueActivityTest.layout;
 import static com.evlera.epllivescores.LeagueActivityTest.rows;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -13,11 +15,13 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
@@ -36,8 +40,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
@@ -223,24 +229,90 @@ public class CupActivitiesTest {
         assertEquals("Celtic,Lazio", rows(tab(activity, 1), R.id.recyclerView, R.id.localTeamName));
     }
 
+    /** A list of count TeamCells with the same logo, laid out in an activity of its own. */
+    static SimpleRecyclerView teamCells(int count) {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        SimpleRecyclerView list = new SimpleRecyclerView(activity, null);
+        activity.setContentView(list);
+        List<TeamCell> cells = new ArrayList<>();
+        for (int i = 0; i < count; i++) {
+            StandingModel team = new StandingModel();
+            team.setRecent_form("WL");
+            team.setLogo_path("android.resource://" + activity.getPackageName() + "/" + R.drawable.cl);
+            cells.add(new TeamCell(team));
+        }
+        list.addCells(cells);
+        layout(list);
+        return list;
+    }
+
     /** A cell bound before its settings read arrives gets its logo once the read says "show". */
     @Test
     public void teamCellShowsItsLogoOnceTheSettingIsRead() throws InterruptedException {
         FirebaseDatabase.getInstance().getReference("settings").child("display_logo").setValue("show");
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        SimpleRecyclerView list = new SimpleRecyclerView(activity, null);
-        activity.setContentView(list);
-        StandingModel team = new StandingModel();
-        team.setRecent_form("WL");
-        team.setLogo_path("android.resource://" + activity.getPackageName() + "/" + R.drawable.cl);
-        list.addCells(Collections.singletonList(new TeamCell(team)));
-        layout(list);
+        SimpleRecyclerView list = teamCells(1);
         ImageView logo = list.getChildAt(0).findViewById(R.id.teamLogo);
         for (int i = 0; i < 100 && logo.getDrawable() == null; i++) { // Picasso decodes on its own threads
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         }
         assertNotNull(logo.getDrawable());
+    }
+
+    /** Rebinds the view of row from to row to, as the list does when it reuses that view. */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    static View recycle(RecyclerView list, int from, int to) {
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(from);
+        ((RecyclerView.Adapter) list.getAdapter()).bindViewHolder(holder, to);
+        return holder.itemView;
+    }
+
+    /** The detail card's visibility and the expand icon's resource. */
+    static String expansion(View row) {
+        return row.findViewById(R.id.hiddenView).getVisibility() + " "
+                + shadowOf(((ImageView) row.findViewById(R.id.expandImageView)).getDrawable()).getCreatedFromResId();
+    }
+
+    /** A first leg's row reused for a match with an aggregate and no leg; an expanded, tinted team's row reused for another team. */
+    @Test
+    public void recycledCupRowsShowTheirOwnAggregateExpansionAndTint() {
+        Map<String, Map<String, Object>> docs = StubData.firestore();
+        docs.get("fixtures/52").put("stage", "Round of 16"); // Lazio's match, before Roma's
+        for (String id : new String[]{"1", "230", "52"}) {
+            docs.get("fixtures/" + id).put("leg", "1/2");
+            docs.get("fixtures/" + id).put("aggregate", "0-0");
+        }
+        for (String id : new String[]{"2", "231", "51"}) docs.get("fixtures/" + id).put("aggregate", "3-2");
+        docs.get("standings/5/all_teams/c").put("team_name", "Juventus"); // first in the tables
+        Activity[] screens = {start(CupActivity1.class, "109", "German DFB Pokal", null),
+                start(CupActivity2.class, "5", "UEFA Europa League", "hide"),
+                start(CupActivity3.class, "23", "English Community Shield", null)};
+        int[] tabs = {0, 1, 0};
+        for (int i = 0; i < 3; i++) {
+            View row = recycle(tab(screens[i], tabs[i]).findViewById(R.id.recyclerView), 0, 1);
+            assertEquals("Aggr: 3-2", ((TextView) row.findViewById(R.id.aggregateTextView)).getText().toString());
+        }
+
+        String collapsed = View.GONE + " " + R.drawable.expand;
+        RecyclerView table = tab(screens[1], 0).findViewById(R.id.recyclerView);
+        table.getChildAt(0).findViewById(R.id.secondaryLayout).performClick();
+        View row = recycle(table, 0, 1);
+        assertEquals(collapsed, expansion(row));
+        assertNull(((ImageView) row.findViewById(R.id.teamLogo)).getImageTintList());
+        RecyclerView cells = teamCells(2);
+        cells.getChildAt(0).findViewById(R.id.secondaryLayout).performClick();
+        assertEquals(collapsed, expansion(recycle(cells, 0, 1)));
+    }
+
+    /** Without an active stage, or without the league's data at all, the fixtures tab stops refreshing. */
+    @Test
+    public void fixturesStopRefreshingWithoutAnActiveStage() {
+        StubData.firestore().remove("leagues/109/all_data/109");
+        StubData.firestore().get("leagues/5/all_data/5").remove("active_stage");
+        View[] views = {tab(start(CupActivity1.class, "109", "German DFB Pokal", null), 0),
+                tab(start(CupActivity2.class, "5", "UEFA Europa League", "hide"), 1)};
+        for (View view : views)
+            assertFalse(((SwipeRefreshLayout) view.findViewById(R.id.swipeRefreshLayout)).isRefreshing());
     }
 
     @Test
