@@ -40,12 +40,12 @@ public class NewsListActivityTest {
     }
 
     @Test
-    public void newsItemOpensFeedListAndArticle() throws Exception {
+    public void newsItemOpensUtf8FeedListAndArticle() throws Exception {
         final byte[] rss = ("<?xml version=\"1.0\"?><rss version=\"2.0\"><channel><title>Football News</title>"
-                + "<item><title>Derby won</title><link>http://127.0.0.1/a1</link><description>Late goal</description>"
+                + "<item><title>Müller’s derby</title><link>http://127.0.0.1/a1</link><description>Late goal</description>"
                 + "<pubDate>Sat, 01 Mar 2025 10:00:00 GMT</pubDate></item>"
                 + "<item><title>New coach</title><link>http://127.0.0.1/a2</link><description>Signed</description></item>"
-                + "</channel></rss>").getBytes(StandardCharsets.ISO_8859_1);
+                + "</channel></rss>").getBytes(StandardCharsets.UTF_8);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/rss", exchange -> {
             exchange.sendResponseHeaders(200, rss.length);
@@ -71,7 +71,7 @@ public class NewsListActivityTest {
             LeagueActivityTest.idle();
         }
         LeagueActivityTest.layout(root);
-        assertEquals("Derby won,New coach", LeagueActivityTest.rows(root, R.id.recyclerView, R.id.newsTitle));
+        assertEquals("Müller’s derby,New coach", LeagueActivityTest.rows(root, R.id.recyclerView, R.id.newsTitle));
         assertEquals("Football News", LeagueActivityTest.rows(root, R.id.recyclerView, R.id.newsChannel).split(",")[0]);
 
         news.recyclerView.getChildAt(1).findViewById(R.id.cardView).performClick();
