@@ -304,7 +304,7 @@ public class FixtureFragment extends Fragment {
 
     /**
      * Reads active_round from leagues/{id}/all_data/{id}. The spinners are built only when that
-     * field is present.
+     * field is present; without it only the refresh indicator is turned off.
      */
     public void getCurrentSeason(){
         swipeRefreshLayout.setRefreshing(true);
@@ -323,6 +323,8 @@ public class FixtureFragment extends Fragment {
 
                                     setupSpinners();
 
+                                    swipeRefreshLayout.setRefreshing(false);
+                                }else {
                                     swipeRefreshLayout.setRefreshing(false);
                                 }
                             }

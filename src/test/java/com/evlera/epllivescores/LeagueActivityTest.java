@@ -1,6 +1,7 @@
 package com.evlera.epllivescores;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -212,6 +213,13 @@ public class LeagueActivityTest {
         assertEquals(MatchDetails.class.getName(), next.getComponent().getClassName());
         assertEquals("101 Arsenal Chelsea", next.getStringExtra("id") + " " + next.getStringExtra("localTeam")
                 + " " + next.getStringExtra("visitorTeam"));
+    }
+
+    @Test
+    public void fixturesStopRefreshingWithoutAnActiveRound() {
+        StubData.reset("{}");
+        View view = tab(start(), 1);
+        assertFalse(((SwipeRefreshLayout) view.findViewById(R.id.swipeRefreshLayout)).isRefreshing());
     }
 
     @Test
