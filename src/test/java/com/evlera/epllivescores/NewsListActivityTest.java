@@ -39,13 +39,8 @@ public class NewsListActivityTest {
         if (server != null) server.stop(0);
     }
 
-    @Test
-    public void newsItemOpensUtf8FeedListAndArticle() throws Exception {
-        final byte[] rss = ("<?xml version=\"1.0\"?><rss version=\"2.0\"><channel><title>Football News</title>"
-                + "<item><title>Müller’s derby</title><link>http://127.0.0.1/a1</link><description>Late goal</description>"
-                + "<pubDate>Sat, 01 Mar 2025 10:00:00 GMT</pubDate></item>"
-                + "<item><title>New coach</title><link>http://127.0.0.1/a2</link><description>Signed</description></item>"
-                + "</channel></rss>").getBytes(StandardCharsets.UTF_8);
+    /** Serves the feed from this machine and returns its address. */
+    private String serve(final byte[] rss) throws Exception {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/rss", exchange -> {
             exchange.sendResponseHeaders(200, rss.length);
@@ -53,7 +48,16 @@ public class NewsListActivityTest {
             exchange.close();
         });
         server.start();
+        return "http://127.0.0.1:" + server.getAddress().getPort() + "/rss";
+    }
 
+    @Test
+    public void newsItemOpensUtf8FeedListAndArticle() throws Exception {
+        final byte[] rss = ("<?xml version=\"1.0\"?><rss version=\"2.0\"><channel><title>Football News</title>"
+                + "<item><title>Müller’s derby</title><link>http://127.0.0.1/a1</link><description>Late goal</description>"
+                + "<pubDate>Sat, 01 Mar 2025 10:00:00 GMT</pubDate></item>"
+                + "<item><title>New coach</title><link>http://127.0.0.1/a2</link><description>Signed</description></item>"
+                + "</channel></rss>").getBytes(StandardCharsets.UTF_8);
         StubData.reset("{}");
         LeagueActivity league = LeagueActivityTest.start();
         Toolbar toolbar = league.findViewById(R.id.toolbar);
@@ -62,7 +66,7 @@ public class NewsListActivityTest {
         assertEquals(NewsListActivity.class.getName(), intent.getComponent().getClassName());
 
         ActivityController<NewsListActivity> controller = Robolectric.buildActivity(NewsListActivity.class, intent);
-        controller.get().address = "http://127.0.0.1:" + server.getAddress().getPort() + "/rss";
+        controller.get().address = serve(rss);
         NewsListActivity news = controller.setup().get();
         assertEquals("Premier League News", ((Toolbar) news.findViewById(R.id.toolbar)).getTitle());
         View root = news.findViewById(android.R.id.content);
@@ -88,15 +92,8 @@ public class NewsListActivityTest {
         for (int i = 0; i < 30; i++) items.append("<item><title>Story ").append(i).append("</title></item>");
         final byte[] rss = ("<rss version=\"2.0\"><channel><title>Feed</title>" + items + "</channel></rss>")
                 .getBytes(StandardCharsets.UTF_8);
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/rss", exchange -> {
-            exchange.sendResponseHeaders(200, rss.length);
-            exchange.getResponseBody().write(rss);
-            exchange.close();
-        });
-        server.start();
         ActivityController<NewsListActivity> controller = Robolectric.buildActivity(NewsListActivity.class);
-        controller.get().address = "http://127.0.0.1:" + server.getAddress().getPort() + "/rss";
+        controller.get().address = serve(rss);
         NewsListActivity news = controller.setup().get();
         for (int i = 0; i < 100 && news.recyclerView.getAdapter() == null; i++) {
             Thread.sleep(50);
