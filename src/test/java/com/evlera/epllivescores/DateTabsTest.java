@@ -259,12 +259,9 @@ public class DateTabsTest {
     }
 
     /** Rebinds the view of the Juventus row to the other row, as the list does when it recycles that view. */
-    @SuppressWarnings({"unchecked", "rawtypes"})
     private static View recycleJuventusRow(RecyclerView list) {
         int from = col(list, R.id.localTeamName).indexOf("Juventus");
-        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(from);
-        ((RecyclerView.Adapter) list.getAdapter()).bindViewHolder(holder, 1 - from);
-        return holder.itemView;
+        return CupActivitiesTest.recycle(list, from, 1 - from);
     }
 
     private static Calendar day(int day) {

@@ -144,14 +144,6 @@ public class MatchDetailsTest {
         return shadowOf(((ImageView) row.findViewById(R.id.eventIcon)).getBackground()).getCreatedFromResId();
     }
 
-    /** Binds row b into the holder that shows row a, as the RecyclerView does when it reuses a view. */
-    @SuppressWarnings("unchecked")
-    private static View recycle(RecyclerView list, int a, int b) {
-        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(a);
-        ((RecyclerView.Adapter) list.getAdapter()).bindViewHolder(holder, b);
-        return holder.itemView;
-    }
-
     /** The Volley dispatcher threads alive now. */
     private static long volleyThreads() {
         return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getClass().getName().startsWith("com.android.volley")).count();
@@ -268,14 +260,14 @@ public class MatchDetailsTest {
                 + " \"h2h/m1/all_matches/b\": {\"localTeam\": \"Chelsea\", \"visitorTeam\": \"Arsenal\", \"timestamp\": {\"$time\": \"2023-10-21T16:30:00Z\"}},"
                 + " \"videos/m1/all_videos/v1\": {\"type\": \"Highlights\", \"date\": \"2024-05-01 14:05:00\"},"
                 + " \"videos/m1/all_videos/v2\": {\"type\": \"Interview\", \"date\": \"2024-04-30\"}", "");
-        View event = recycle(list(tab(a, 0, EventsFragment.class).getView()), 0, 1);
+        View event = CupActivitiesTest.recycle(list(tab(a, 0, EventsFragment.class).getView()), 0, 1);
         assertEquals("Rice", text(event, R.id.primaryText));
         assertNull(((ImageView) event.findViewById(R.id.eventIcon)).getBackground());
-        View meeting = recycle(list(tab(a, 3, H2HFragment.class).getView()), 0, 1);
+        View meeting = CupActivitiesTest.recycle(list(tab(a, 3, H2HFragment.class).getView()), 0, 1);
         assertEquals("Chelsea", text(meeting, R.id.localTeamName));
         assertEquals("", text(meeting, R.id.dateTextView));
         assertEquals("-", text(meeting, R.id.localTeamScore));
-        View video = recycle(list(tab(a, 5, VideoFragment.class).getView()), 0, 1);
+        View video = CupActivitiesTest.recycle(list(tab(a, 5, VideoFragment.class).getView()), 0, 1);
         assertEquals("Interview", text(video, R.id.typeTextView));
         assertEquals("", text(video, R.id.dateTextView));
     }
@@ -413,7 +405,7 @@ public class MatchDetailsTest {
         // The first player's photo and logo, as their finished loads put them.
         ((ImageView) row.findViewById(R.id.playerImage)).setImageDrawable(new ColorDrawable(Color.RED));
         ((ImageView) row.findViewById(R.id.teamLogo)).setImageDrawable(new ColorDrawable(Color.RED));
-        assertEquals(row, recycle(injuries, 0, 1));
+        assertEquals(row, CupActivitiesTest.recycle(injuries, 0, 1));
         assertEquals("Tom Lee", text(row, R.id.playerName));
         assertNull(((ImageView) row.findViewById(R.id.playerImage)).getDrawable());
         assertNull(((ImageView) row.findViewById(R.id.teamLogo)).getDrawable());
