@@ -287,13 +287,11 @@ public class TodaysMatchesFragment extends Fragment {
                 holder.timeTextView.setText(model.getStatus());
 
                 String minuteString = String.valueOf(model.getMinute());
-                String extraMinute = null;
                 String extraMinuteString = null;
                 // The extra minute is kept only when present. Otherwise it stays null and the ET
                 // text below is skipped.
                 if(model.getExtra_minute()!=null){
-                    extraMinute = String.valueOf(model.getExtra_minute());
-                    extraMinuteString = extraMinute;
+                    extraMinuteString = String.valueOf(model.getExtra_minute());
                 }
 
                 // For in-play statuses the time shows the minute with an apostrophe, e.g. minute
@@ -676,7 +674,7 @@ public class TodaysMatchesFragment extends Fragment {
         //recycleView headers
         SimpleSectionHeaderProvider headerProvider = new SimpleSectionHeaderProvider<MatchModel>() {
             @Override
-            public View getSectionHeaderView(MatchModel groupOfPerson, int position) {
+            public View getSectionHeaderView(MatchModel matchModel, int position) {
                 // The header view is inflated without a parent, so layout_ attributes on the root
                 // of item_group_header are not applied.
                 View view = LayoutInflater.from(getActivity().getApplicationContext()).inflate(R.layout.item_group_header, null, false);
@@ -687,7 +685,7 @@ public class TodaysMatchesFragment extends Fragment {
                 // Header logos use the same league IDs as the row switch. An ID not listed leaves
                 // the image without a background.
                 if (displayLogo.equals("show")) {
-                    switch (groupOfPerson.getGroupLeagueID()) {
+                    switch (matchModel.getGroupLeagueID()) {
                         case 2: {
                             leagueImage.setBackgroundResource(R.drawable.cl);
                             break;
@@ -772,8 +770,8 @@ public class TodaysMatchesFragment extends Fragment {
                     }
                 }
 
-                title.setText(groupOfPerson.getGroupTitle());
-                country.setText(groupOfPerson.getGroupCountry());
+                title.setText(matchModel.getGroupTitle());
+                country.setText(matchModel.getGroupCountry());
 
                 return view;
             }
@@ -1112,76 +1110,76 @@ public class TodaysMatchesFragment extends Fragment {
     private void getAllData() {
 
         // The trailing number of each Group is the same league ID that the snapshot loop tests
-        // against league_id, e.g. 8 goes with monday.
-        Group monday = new Group
+        // against league_id, e.g. 8 goes with pl.
+        Group pl = new Group
                 (0, "Premier League", "England",
                         8);
-        Group tuesday = new Group
+        Group cl = new Group
                 (1, "Champions League", "UEFA",
                         2);
-        Group wednesday = new Group
+        Group ll = new Group
                 (2, "La Liga", "Spain",
                         564);
-        Group thursday = new Group
+        Group sa = new Group
                 (3, "Serie A", "Italy",
                         384);
 
-        Group friday = new Group
+        Group l1 = new Group
                 (4, "Ligue One", "France",
                         301);
 
-        Group saturday = new Group
+        Group bd = new Group
                 (5, "Bundesliga", "Germany",
                         82);
 
 
-        Group murder = new Group
+        Group el = new Group
                 (6, "Europa League", "UEFA",
                         5);
-        Group karaokeCompetition = new Group
+        Group fa = new Group
                 (7, "FA Cup", "England",
                         24);
-        Group mudbath = new Group
+        Group cc = new Group
                 (8, "Carabao Cup", "England",
                         27);
 
 
-        Group theWinningMan = new Group
+        Group cdr = new Group
                 (9, "Copa Del Rey", "Spain",
                         570);
-        Group geminus = new Group
+        Group conl = new Group
                 (10, "Conference League", "UEFA",
                         2286);
-        Group musical = new Group
+        Group usc = new Group
                 (11, "Super Cup", "UEFA",
                         1328);
 
 
-        Group picnic = new Group
+        Group ci = new Group
                 (12, "Coppa Italia", "Italy",
                         390);
-        Group savannah = new Group
+        Group isc = new Group
                 (13, "Super Cup", "Italy",
                         1202);
 
-        Group safari = new Group
+        Group cms = new Group
                 (14, "Community Shield", "England",
                         23);
-        Group facing = new Group
+        Group dfb = new Group
                 (15, "DFB Pokal", "Germany",
                         109);
-        Group bridge = new Group
+        Group gsc = new Group
                 (16, "Super Cup", "Germany",
                         169);
 
 
-        Group freak = new Group
+        Group cdf = new Group
                 (17, "Coupe de France", "France",
                         307);
-        Group sing = new Group
+        Group fsc = new Group
                 (18, "Super Cup", "France",
                         1176);
-        Group meet = new Group
+        Group ssc = new Group
                 (19, "Super Cup", "Spain",
                         1251);
 
@@ -1225,130 +1223,130 @@ public class TodaysMatchesFragment extends Fragment {
                         // from the list.
                         if (Integer.parseInt(String.valueOf(documentChange.getDocument().get("league_id")))==8 )
                         {
-                            MatchModel newStanding =documentChange.getDocument().toObject(MatchModel.class);
-                            newStanding.setGroup(monday);
-                            standings.add(newStanding);
+                            MatchModel model =documentChange.getDocument().toObject(MatchModel.class);
+                            model.setGroup(pl);
+                            standings.add(model);
                         }
                         if (Integer.parseInt(String.valueOf(documentChange.getDocument().get("league_id")))==564 )
                         {
-                            MatchModel newStanding =documentChange.getDocument().toObject(MatchModel.class);
-                            newStanding.setGroup(wednesday);
-                            standings.add(newStanding);
+                            MatchModel model =documentChange.getDocument().toObject(MatchModel.class);
+                            model.setGroup(ll);
+                            standings.add(model);
                         }
                         if (Integer.parseInt(String.valueOf(documentChange.getDocument().get("league_id")))==82 )
                         {
-                            MatchModel newStanding =documentChange.getDocument().toObject(MatchModel.class);
-                            newStanding.setGroup(saturday);
-                            standings.add(newStanding);
+                            MatchModel model =documentChange.getDocument().toObject(MatchModel.class);
+                            model.setGroup(bd);
+                            standings.add(model);
                         }
                         if (Integer.parseInt(String.valueOf(documentChange.getDocument().get("league_id")))==2 )
                         {
-                            MatchModel newStanding =documentChange.getDocument().toObject(MatchModel.class);
-                            newStanding.setGroup(tuesday);
-                            standings.add(newStanding);
+                            MatchModel model =documentChange.getDocument().toObject(MatchModel.class);
+                            model.setGroup(cl);
+                            standings.add(model);
                         }
                         if (Integer.parseInt(String.valueOf(documentChange.getDocument().get("league_id")))==24 )
                         {
-                            MatchModel newStanding =documentChange.getDocument().toObject(MatchModel.class);
-                            newStanding.setGroup(karaokeCompetition);
-                            standings.add(newStanding);
+                            MatchModel model =documentChange.getDocument().toObject(MatchModel.class);
+                            model.setGroup(fa);
+                            standings.add(model);
                         }
                         if (Integer.parseInt(String.valueOf(documentChange.getDocument().get("league_id")))==27 )
                         {
-                            MatchModel newStanding =documentChange.getDocument().toObject(MatchModel.class);
-                            newStanding.setGroup(mudbath);
-                            standings.add(newStanding);
+                            MatchModel model =documentChange.getDocument().toObject(MatchModel.class);
+                            model.setGroup(cc);
+                            standings.add(model);
                         }
                         if (Integer.parseInt(String.valueOf(documentChange.getDocument().get("league_id")))==301 )
                         {
-                            MatchModel newStanding =documentChange.getDocument().toObject(MatchModel.class);
-                            newStanding.setGroup(friday);
-                            standings.add(newStanding);
+                            MatchModel model =documentChange.getDocument().toObject(MatchModel.class);
+                            model.setGroup(l1);
+                            standings.add(model);
                         }if (Integer.parseInt(String.valueOf(documentChange.getDocument().get("league_id")))==384 )
                         {
-                            MatchModel newStanding =documentChange.getDocument().toObject(MatchModel.class);
-                            newStanding.setGroup(thursday);
-                            standings.add(newStanding);
+                            MatchModel model =documentChange.getDocument().toObject(MatchModel.class);
+                            model.setGroup(sa);
+                            standings.add(model);
                         }
                         if (Integer.parseInt(String.valueOf(documentChange.getDocument().get("league_id")))==5 )
                         {
-                            MatchModel newStanding =documentChange.getDocument().toObject(MatchModel.class);
-                            newStanding.setGroup(murder);
-                            standings.add(newStanding);
+                            MatchModel model =documentChange.getDocument().toObject(MatchModel.class);
+                            model.setGroup(el);
+                            standings.add(model);
                         }
                         if (Integer.parseInt(String.valueOf(documentChange.getDocument().get("league_id")))==564 )
                         {
-                            MatchModel newStanding =documentChange.getDocument().toObject(MatchModel.class);
-                            newStanding.setGroup(wednesday);
-                            standings.add(newStanding);
+                            MatchModel model =documentChange.getDocument().toObject(MatchModel.class);
+                            model.setGroup(ll);
+                            standings.add(model);
                         }
                         if (Integer.parseInt(String.valueOf(documentChange.getDocument().get("league_id")))==570 )
                         {
-                            MatchModel newStanding =documentChange.getDocument().toObject(MatchModel.class);
-                            newStanding.setGroup(theWinningMan);
-                            standings.add(newStanding);
+                            MatchModel model =documentChange.getDocument().toObject(MatchModel.class);
+                            model.setGroup(cdr);
+                            standings.add(model);
                         }
                         if (Integer.parseInt(String.valueOf(documentChange.getDocument().get("league_id")))==2286 )
                         {
-                            MatchModel newStanding =documentChange.getDocument().toObject(MatchModel.class);
-                            newStanding.setGroup(geminus);
-                            standings.add(newStanding);
+                            MatchModel model =documentChange.getDocument().toObject(MatchModel.class);
+                            model.setGroup(conl);
+                            standings.add(model);
                         }
                         if (Integer.parseInt(String.valueOf(documentChange.getDocument().get("league_id")))==1328 )
                         {
-                            MatchModel newStanding =documentChange.getDocument().toObject(MatchModel.class);
-                            newStanding.setGroup(musical);
-                            standings.add(newStanding);
+                            MatchModel model =documentChange.getDocument().toObject(MatchModel.class);
+                            model.setGroup(usc);
+                            standings.add(model);
                         }
 
                         if (Integer.parseInt(String.valueOf(documentChange.getDocument().get("league_id")))==390 )
                         {
-                            MatchModel newStanding =documentChange.getDocument().toObject(MatchModel.class);
-                            newStanding.setGroup(picnic);
-                            standings.add(newStanding);
+                            MatchModel model =documentChange.getDocument().toObject(MatchModel.class);
+                            model.setGroup(ci);
+                            standings.add(model);
                         }
                         if (Integer.parseInt(String.valueOf(documentChange.getDocument().get("league_id")))==1202 )
                         {
-                            MatchModel newStanding =documentChange.getDocument().toObject(MatchModel.class);
-                            newStanding.setGroup(savannah);
-                            standings.add(newStanding);
+                            MatchModel model =documentChange.getDocument().toObject(MatchModel.class);
+                            model.setGroup(isc);
+                            standings.add(model);
                         }
                         if (Integer.parseInt(String.valueOf(documentChange.getDocument().get("league_id")))==23 )
                         {
-                            MatchModel newStanding =documentChange.getDocument().toObject(MatchModel.class);
-                            newStanding.setGroup(safari);
-                            standings.add(newStanding);
+                            MatchModel model =documentChange.getDocument().toObject(MatchModel.class);
+                            model.setGroup(cms);
+                            standings.add(model);
                         }
                         if (Integer.parseInt(String.valueOf(documentChange.getDocument().get("league_id")))==109 )
                         {
-                            MatchModel newStanding =documentChange.getDocument().toObject(MatchModel.class);
-                            newStanding.setGroup(facing);
-                            standings.add(newStanding);
+                            MatchModel model =documentChange.getDocument().toObject(MatchModel.class);
+                            model.setGroup(dfb);
+                            standings.add(model);
                         }
 
                         if (Integer.parseInt(String.valueOf(documentChange.getDocument().get("league_id")))==169 )
                         {
-                            MatchModel newStanding =documentChange.getDocument().toObject(MatchModel.class);
-                            newStanding.setGroup(bridge);
-                            standings.add(newStanding);
+                            MatchModel model =documentChange.getDocument().toObject(MatchModel.class);
+                            model.setGroup(gsc);
+                            standings.add(model);
                         }
                         if (Integer.parseInt(String.valueOf(documentChange.getDocument().get("league_id")))==307 )
                         {
-                            MatchModel newStanding =documentChange.getDocument().toObject(MatchModel.class);
-                            newStanding.setGroup(freak);
-                            standings.add(newStanding);
+                            MatchModel model =documentChange.getDocument().toObject(MatchModel.class);
+                            model.setGroup(cdf);
+                            standings.add(model);
                         }
                         if (Integer.parseInt(String.valueOf(documentChange.getDocument().get("league_id")))==1176 )
                         {
-                            MatchModel newStanding =documentChange.getDocument().toObject(MatchModel.class);
-                            newStanding.setGroup(sing);
-                            standings.add(newStanding);
+                            MatchModel model =documentChange.getDocument().toObject(MatchModel.class);
+                            model.setGroup(fsc);
+                            standings.add(model);
                         }
                         if (Integer.parseInt(String.valueOf(documentChange.getDocument().get("league_id")))==1251 )
                         {
-                            MatchModel newStanding =documentChange.getDocument().toObject(MatchModel.class);
-                            newStanding.setGroup(meet);
-                            standings.add(newStanding);
+                            MatchModel model =documentChange.getDocument().toObject(MatchModel.class);
+                            model.setGroup(ssc);
+                            standings.add(model);
                         }
 
 
