@@ -67,7 +67,7 @@ public class DatePickerFragment extends Fragment implements DatePickerDialog.OnD
     SimpleRecyclerView simpleRecyclerView;
     ArrayList<MatchModel> standings;
     List<MatchModel> bindStandings;
-    boolean isHerderLoaded = false;
+    boolean isHeaderLoaded = false;
     ArrayList<MatchModel> finalData;
     String selectedDate;
 
@@ -144,7 +144,7 @@ public class DatePickerFragment extends Fragment implements DatePickerDialog.OnD
 
                 // The header provider only needs attaching once per fragment instance; the flag
                 // stops a second date pick from attaching it again.
-                if (!isHerderLoaded){
+                if (!isHeaderLoaded){
                     addRecyclerHeaders();
                 }
                 getAllData();
@@ -158,7 +158,7 @@ public class DatePickerFragment extends Fragment implements DatePickerDialog.OnD
                 progressBar.setVisibility(View.GONE);
                 if (getContext() != null) Toast.makeText(getContext(), "Weak internet connection...", Toast.LENGTH_LONG).show();
 
-                if (!isHerderLoaded){
+                if (!isHeaderLoaded){
                     addRecyclerHeaders();
                 }
                 getAllData();
@@ -210,7 +210,7 @@ public class DatePickerFragment extends Fragment implements DatePickerDialog.OnD
     public void addRecyclerHeaders(){
         SimpleSectionHeaderProvider simpleSectionHeaderProvider = new SimpleSectionHeaderProvider<MatchModel>() {
             @Override
-            public View getSectionHeaderView(MatchModel standing, int position) {
+            public View getSectionHeaderView(MatchModel matchModel, int position) {
                 View view = LayoutInflater.from(getActivity().getApplicationContext()).inflate(R.layout.item_group_header_new, null, false);
                 TextView title = (TextView) view.findViewById(R.id.headerTitle);
                 TextView subTitle = (TextView) view.findViewById(R.id.headerCountry);
@@ -222,7 +222,7 @@ public class DatePickerFragment extends Fragment implements DatePickerDialog.OnD
 
                     // These league_id cases, the Group list in getAllData and the name switch in
                     // onBindViewHolder must stay in step when a competition is added.
-                    switch (standing.getGroupLeagueID()){
+                    switch (matchModel.getGroupLeagueID()){
                         case 8: // EPL
                             logo.setBackgroundResource(R.drawable.pl);
                             break;
@@ -293,16 +293,16 @@ public class DatePickerFragment extends Fragment implements DatePickerDialog.OnD
                     }
                 }
 
-                title.setText(standing.getGroupTitle());
-                subTitle.setText(standing.getGroupCountry());
+                title.setText(matchModel.getGroupTitle());
+                subTitle.setText(matchModel.getGroupCountry());
                 return view;
             }
 
             @Override
-            public boolean isSameSection(MatchModel standing, MatchModel nextStanding) {
+            public boolean isSameSection(MatchModel matchModel, MatchModel t1) {
                 // Two matches share a header only when their group IDs are equal and they sit next
                 // to each other in the list.
-                return standing.getGroupID() == nextStanding.getGroupID();
+                return matchModel.getGroupID() == t1.getGroupID();
             }
 
             @Override
@@ -312,7 +312,7 @@ public class DatePickerFragment extends Fragment implements DatePickerDialog.OnD
         };
 
         simpleRecyclerView.setSectionHeader(simpleSectionHeaderProvider);
-        isHerderLoaded = true;
+        isHeaderLoaded = true;
     }
 
     /**
@@ -326,30 +326,28 @@ public class DatePickerFragment extends Fragment implements DatePickerDialog.OnD
         // query returned. Only the group order changes.
         Collections.sort(bindStandings, new Comparator<MatchModel>() {
             @Override
-            public int compare(MatchModel group1, MatchModel group2) {
+            public int compare(MatchModel o1, MatchModel o2) {
                 // Subtraction is safe here because group IDs run 0 to 19; values far apart near
                 // the int limits would overflow.
-                return group1.getGroupID() - group2.getGroupID();
+                return o1.getGroupID() - o2.getGroupID();
             }
         });
 
         // Every cell gets a click listener that does nothing; navigation is handled by the card's
         // own listener in onBindViewHolder.
-        List<SimpleCell> standingCellList = new ArrayList<>();
+        List<SimpleCell> cells = new ArrayList<>();
 
-        for (MatchModel standings : bindStandings) {
-            UpcomingCell standingCell = new UpcomingCell(standings);
-            standingCell.setOnCellClickListener(new SimpleCell.OnCellClickListener<MatchModel>() {
+        for (MatchModel model : bindStandings) {
+            UpcomingCell cell = new UpcomingCell(model);
+            cell.setOnCellClickListener(new SimpleCell.OnCellClickListener<MatchModel>() {
                 @Override
                 public void onCellClicked(MatchModel item) {
                 }
             });
-            standingCellList.add(standingCell);
+            cells.add(cell);
         }
 
-        SimpleRecyclerView mSimpleRecyclerView;
-        mSimpleRecyclerView = simpleRecyclerView;
-        mSimpleRecyclerView.addCells(standingCellList);
+        simpleRecyclerView.addCells(cells);
     }
 
 
@@ -362,31 +360,31 @@ public class DatePickerFragment extends Fragment implements DatePickerDialog.OnD
 
         // The first argument runs 0 to 19 with no repeats and is what bindData sorts on, so it
         // sets the order sections appear in. The last argument is the league_id matched below.
-        final Group leagueA = new Group(0, "Premier League", "England", 8);
-        final Group leagueH = new Group(1, "FA Cup", "England", 24);
-        final Group leagueI = new Group(2, "Carabao Cup", "England", 27);
-        final Group leagueO = new Group(3, "Community Shield", "England", 23);
+        final Group pl = new Group(0, "Premier League", "England", 8);
+        final Group fa = new Group(1, "FA Cup", "England", 24);
+        final Group cc = new Group(2, "Carabao Cup", "England", 27);
+        final Group cms = new Group(3, "Community Shield", "England", 23);
 
-        final Group leagueB = new Group(4, "Champions League", "UEFA", 2);
-        final Group leagueG = new Group(5, "Europa League", "UEFA", 5);
-        final Group leagueK = new Group(6, "Conference League", "UEFA", 2286);
-        final Group leagueL = new Group(7, "Super Cup", "UEFA", 1328);
+        final Group cl = new Group(4, "Champions League", "UEFA", 2);
+        final Group el = new Group(5, "Europa League", "UEFA", 5);
+        final Group conl = new Group(6, "Conference League", "UEFA", 2286);
+        final Group usc = new Group(7, "Super Cup", "UEFA", 1328);
 
-        final Group leagueC = new Group(8, "La Liga", "Spain", 564);
-        final Group leagueJ = new Group(9, "Copa Del Rey", "Spain", 570);
-        final Group leagueT = new Group(10, "Super Cup", "Spain", 1251);
+        final Group ll = new Group(8, "La Liga", "Spain", 564);
+        final Group cdr = new Group(9, "Copa Del Rey", "Spain", 570);
+        final Group ssc = new Group(10, "Super Cup", "Spain", 1251);
 
-        final Group leagueE = new Group(11, "Ligue One", "France", 301);
-        final Group leagueR = new Group(12, "Coupe de France", "France", 307);
-        final Group leagueS = new Group(13, "Super Cup", "France", 1176);
+        final Group l1 = new Group(11, "Ligue One", "France", 301);
+        final Group cdf = new Group(12, "Coupe de France", "France", 307);
+        final Group fsc = new Group(13, "Super Cup", "France", 1176);
 
-        final Group leagueF = new Group(14, "Bundesliga", "Germany", 82);
-        final Group leagueP = new Group(15, "DFB Pokal", "Germany", 109);
-        final Group leagueQ = new Group(16, "Super Cup", "Germany", 169);
+        final Group bd = new Group(14, "Bundesliga", "Germany", 82);
+        final Group dfb = new Group(15, "DFB Pokal", "Germany", 109);
+        final Group gsc = new Group(16, "Super Cup", "Germany", 169);
 
-        final Group leagueD = new Group(17, "Serie A", "Italy", 384);
-        final Group leagueM = new Group(18, "Coppa Italia", "Italy", 390);
-        final Group leagueN = new Group(19, "Super Cup", "Italy", 1202);
+        final Group sa = new Group(17, "Serie A", "Italy", 384);
+        final Group ci = new Group(18, "Coppa Italia", "Italy", 390);
+        final Group isc = new Group(19, "Super Cup", "Italy", 1202);
 
 
         // A one-element whereIn behaves like an equality filter on real_date. orderBy("timestamp")
@@ -410,121 +408,121 @@ public class DatePickerFragment extends Fragment implements DatePickerDialog.OnD
                         if (Integer.parseInt(String.valueOf(documentSnapshot.get("league_id"))) == 8){
 
                             MatchModel model = documentSnapshot.toObject(MatchModel.class);
-                            model.setGroup(leagueA);
+                            model.setGroup(pl);
                             standings.add(model);
                         }
 
                         if (Integer.parseInt(String.valueOf(documentSnapshot.get("league_id"))) == 82){
                             MatchModel model = documentSnapshot.toObject(MatchModel.class);
-                            model.setGroup(leagueF);
+                            model.setGroup(bd);
                             standings.add(model);
                         }
 
                         if (Integer.parseInt(String.valueOf(documentSnapshot.get("league_id"))) == 2){
                             MatchModel model = documentSnapshot.toObject(MatchModel.class);
-                            model.setGroup(leagueB);
+                            model.setGroup(cl);
                             standings.add(model);
                         }
 
                         if (Integer.parseInt(String.valueOf(documentSnapshot.get("league_id"))) == 24){
                             MatchModel model = documentSnapshot.toObject(MatchModel.class);
-                            model.setGroup(leagueH);
+                            model.setGroup(fa);
                             standings.add(model);
                         }
 
                         if (Integer.parseInt(String.valueOf(documentSnapshot.get("league_id"))) == 27){
                             MatchModel model = documentSnapshot.toObject(MatchModel.class);
-                            model.setGroup(leagueI);
+                            model.setGroup(cc);
                             standings.add(model);
                         }
 
                         if (Integer.parseInt(String.valueOf(documentSnapshot.get("league_id"))) == 301){
                             MatchModel model = documentSnapshot.toObject(MatchModel.class);
-                            model.setGroup(leagueE);
+                            model.setGroup(l1);
                             standings.add(model);
                         }
 
                         if (Integer.parseInt(String.valueOf(documentSnapshot.get("league_id"))) == 384){
                             MatchModel model = documentSnapshot.toObject(MatchModel.class);
-                            model.setGroup(leagueD);
+                            model.setGroup(sa);
                             standings.add(model);
                         }
 
                         if (Integer.parseInt(String.valueOf(documentSnapshot.get("league_id"))) == 5){
                             MatchModel model = documentSnapshot.toObject(MatchModel.class);
-                            model.setGroup(leagueG);
+                            model.setGroup(el);
                             standings.add(model);
                         }
 
                         if (Integer.parseInt(String.valueOf(documentSnapshot.get("league_id"))) == 564){
                             MatchModel model = documentSnapshot.toObject(MatchModel.class);
-                            model.setGroup(leagueC);
+                            model.setGroup(ll);
                             standings.add(model);
                         }
 
                         if (Integer.parseInt(String.valueOf(documentSnapshot.get("league_id"))) == 570){
                             MatchModel model = documentSnapshot.toObject(MatchModel.class);
-                            model.setGroup(leagueJ);
+                            model.setGroup(cdr);
                             standings.add(model);
                         }
 
                         if (Integer.parseInt(String.valueOf(documentSnapshot.get("league_id"))) == 2286){
                             MatchModel model = documentSnapshot.toObject(MatchModel.class);
-                            model.setGroup(leagueK);
+                            model.setGroup(conl);
                             standings.add(model);
                         }
 
                         if (Integer.parseInt(String.valueOf(documentSnapshot.get("league_id"))) == 1328){
                             MatchModel model = documentSnapshot.toObject(MatchModel.class);
-                            model.setGroup(leagueL);
+                            model.setGroup(usc);
                             standings.add(model);
                         }
 
                         if (Integer.parseInt(String.valueOf(documentSnapshot.get("league_id"))) == 390){
                             MatchModel model = documentSnapshot.toObject(MatchModel.class);
-                            model.setGroup(leagueM);
+                            model.setGroup(ci);
                             standings.add(model);
                         }
 
                         if (Integer.parseInt(String.valueOf(documentSnapshot.get("league_id"))) == 1202){
                             MatchModel model = documentSnapshot.toObject(MatchModel.class);
-                            model.setGroup(leagueN);
+                            model.setGroup(isc);
                             standings.add(model);
                         }
 
                         if (Integer.parseInt(String.valueOf(documentSnapshot.get("league_id"))) == 23){
                             MatchModel model = documentSnapshot.toObject(MatchModel.class);
-                            model.setGroup(leagueO);
+                            model.setGroup(cms);
                             standings.add(model);
                         }
 
                         if (Integer.parseInt(String.valueOf(documentSnapshot.get("league_id"))) == 109){
                             MatchModel model = documentSnapshot.toObject(MatchModel.class);
-                            model.setGroup(leagueP);
+                            model.setGroup(dfb);
                             standings.add(model);
                         }
 
                         if (Integer.parseInt(String.valueOf(documentSnapshot.get("league_id"))) == 169){
                             MatchModel model = documentSnapshot.toObject(MatchModel.class);
-                            model.setGroup(leagueQ);
+                            model.setGroup(gsc);
                             standings.add(model);
                         }
 
                         if (Integer.parseInt(String.valueOf(documentSnapshot.get("league_id"))) == 1176){
                             MatchModel model = documentSnapshot.toObject(MatchModel.class);
-                            model.setGroup(leagueS);
+                            model.setGroup(fsc);
                             standings.add(model);
                         }
 
                         if (Integer.parseInt(String.valueOf(documentSnapshot.get("league_id"))) == 307){
                             MatchModel model = documentSnapshot.toObject(MatchModel.class);
-                            model.setGroup(leagueR);
+                            model.setGroup(cdf);
                             standings.add(model);
                         }
 
                         if (Integer.parseInt(String.valueOf(documentSnapshot.get("league_id"))) == 1251){
                             MatchModel model = documentSnapshot.toObject(MatchModel.class);
-                            model.setGroup(leagueT);
+                            model.setGroup(ssc);
                             standings.add(model);
                         }
                     }

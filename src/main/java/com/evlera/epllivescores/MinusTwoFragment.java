@@ -289,15 +289,15 @@ public class MinusTwoFragment extends Fragment {
 
 
         List<SimpleCell> cells = new ArrayList<>();
-        for (MatchModel customer : bindStandings) {
-            UpcomingCell customerCell = new UpcomingCell(customer);
-            customerCell.setOnCellClickListener(new SimpleCell.OnCellClickListener<MatchModel>() {
+        for (MatchModel model : bindStandings) {
+            UpcomingCell cell = new UpcomingCell(model);
+            cell.setOnCellClickListener(new SimpleCell.OnCellClickListener<MatchModel>() {
                 @Override
                 public void onCellClicked(@NonNull MatchModel matchModel) {
 
                 }
             });
-            cells.add(customerCell);
+            cells.add(cell);
         }
 
         simpleRecyclerView.addCells(cells);
@@ -310,34 +310,34 @@ public class MinusTwoFragment extends Fragment {
         // The last argument matches the league_id values checked in the query callback and the
         // cases in the header switch. The first argument is different for every group and is the
         // key used for sorting and sectioning.
-        Group group1 = new Group(0, "Premier League", "England", 8);
-        Group group2 = new Group(1, "FA Cup", "England", 24);
-        Group group3 = new Group(2, "Carabao Cup", "England", 27);
-        Group group15 = new Group(3, "Community Shield", "England", 23);
+        Group pl = new Group(0, "Premier League", "England", 8);
+        Group fa = new Group(1, "FA Cup", "England", 24);
+        Group cc = new Group(2, "Carabao Cup", "England", 27);
+        Group cms = new Group(3, "Community Shield", "England", 23);
 
-        Group group11 = new Group(4, "Champions League", "UEFA", 2);
-        Group group4 = new Group(5, "Europa League", "UEFA", 5);
-        Group group14 = new Group(6, "Conference League", "UEFA", 2286);
-        Group group13 = new Group(7, "Super Cup", "UEFA", 1328);
+        Group cl = new Group(4, "Champions League", "UEFA", 2);
+        Group el = new Group(5, "Europa League", "UEFA", 5);
+        Group conl = new Group(6, "Conference League", "UEFA", 2286);
+        Group usc = new Group(7, "Super Cup", "UEFA", 1328);
 
-        Group group12 = new Group(8, "La Liga", "Spain", 564);
-        Group group7 = new Group(9, "Copa Del Rey", "Spain", 570);
-        Group group20 = new Group(10, "Super Cup", "Spain", 1251);
-
-
-        Group group5 = new Group(11, "Ligue One", "France", 301);
-        Group group8 = new Group(12, "Coupe de France", "France", 307);
-        Group group18 = new Group(13, "Super Cup", "France", 1176);
+        Group ll = new Group(8, "La Liga", "Spain", 564);
+        Group cdr = new Group(9, "Copa Del Rey", "Spain", 570);
+        Group ssc = new Group(10, "Super Cup", "Spain", 1251);
 
 
-        Group group6 = new Group(14, "Bundesliga", "Germany", 82);
-        Group group9 = new Group(15, "DFB Pokal", "Germany", 109);
-        Group group19 = new Group(16, "Super Cup", "Germany", 169);
+        Group l1 = new Group(11, "Ligue One", "France", 301);
+        Group cdf = new Group(12, "Coupe de France", "France", 307);
+        Group fsc = new Group(13, "Super Cup", "France", 1176);
 
 
-        Group group10 = new Group(17, "Serie A", "Italy", 384);
-        Group group16 = new Group(18, "Coppa Italia", "Italy", 390);
-        Group group17 = new Group(19, "Super Cup", "Italy", 1202);
+        Group bd = new Group(14, "Bundesliga", "Germany", 82);
+        Group dfb = new Group(15, "DFB Pokal", "Germany", 109);
+        Group gsc = new Group(16, "Super Cup", "Germany", 169);
+
+
+        Group sa = new Group(17, "Serie A", "Italy", 384);
+        Group ci = new Group(18, "Coppa Italia", "Italy", 390);
+        Group isc = new Group(19, "Super Cup", "Italy", 1202);
 
 
         // The date must be formatted as yyyy-MM-dd in the device's default time zone so it equals
@@ -384,102 +384,102 @@ public class MinusTwoFragment extends Fragment {
                                 // Leagues outside these twenty are dropped.
                                 if (Integer.parseInt(String.valueOf(document.get("league_id"))) == 8) {
                                     MatchModel model = document.toObject(MatchModel.class);
-                                    model.setGroup(group1);
+                                    model.setGroup(pl);
                                     standings.add(model);
                                 }
                                 if (Integer.parseInt(String.valueOf(document.get("league_id"))) == 82) {
                                     MatchModel model = document.toObject(MatchModel.class);
-                                    model.setGroup(group6);
+                                    model.setGroup(bd);
                                     standings.add(model);
                                 }
                                 if (Integer.parseInt(String.valueOf(document.get("league_id"))) == 2) {
                                     MatchModel model = document.toObject(MatchModel.class);
-                                    model.setGroup(group11);
+                                    model.setGroup(cl);
                                     standings.add(model);
                                 }
                                 if (Integer.parseInt(String.valueOf(document.get("league_id"))) == 24) {
                                     MatchModel model = document.toObject(MatchModel.class);
-                                    model.setGroup(group2);
+                                    model.setGroup(fa);
                                     standings.add(model);
                                 }
                                 if (Integer.parseInt(String.valueOf(document.get("league_id"))) == 27) {
                                     MatchModel model = document.toObject(MatchModel.class);
-                                    model.setGroup(group3);
+                                    model.setGroup(cc);
                                     standings.add(model);
                                 }
                                 if (Integer.parseInt(String.valueOf(document.get("league_id"))) == 301) {
                                     MatchModel model = document.toObject(MatchModel.class);
-                                    model.setGroup(group5);
+                                    model.setGroup(l1);
                                     standings.add(model);
                                 }
                                 if (Integer.parseInt(String.valueOf(document.get("league_id"))) == 384) {
                                     MatchModel model = document.toObject(MatchModel.class);
-                                    model.setGroup(group10);
+                                    model.setGroup(sa);
                                     standings.add(model);
                                 }
                                 if (Integer.parseInt(String.valueOf(document.get("league_id"))) == 5) {
                                     MatchModel model = document.toObject(MatchModel.class);
-                                    model.setGroup(group4);
+                                    model.setGroup(el);
                                     standings.add(model);
                                 }
                                 if (Integer.parseInt(String.valueOf(document.get("league_id"))) == 564) {
                                     MatchModel model = document.toObject(MatchModel.class);
-                                    model.setGroup(group12);
+                                    model.setGroup(ll);
                                     standings.add(model);
                                 }
                                 if (Integer.parseInt(String.valueOf(document.get("league_id"))) == 570) {
                                     MatchModel model = document.toObject(MatchModel.class);
-                                    model.setGroup(group7);
+                                    model.setGroup(cdr);
                                     standings.add(model);
                                 }
                                 if (Integer.parseInt(String.valueOf(document.get("league_id"))) == 2286) {
                                     MatchModel model = document.toObject(MatchModel.class);
-                                    model.setGroup(group14);
+                                    model.setGroup(conl);
                                     standings.add(model);
                                 }
                                 if (Integer.parseInt(String.valueOf(document.get("league_id"))) == 1328) {
                                     MatchModel model = document.toObject(MatchModel.class);
-                                    model.setGroup(group13);
+                                    model.setGroup(usc);
                                     standings.add(model);
                                 }
                                 if (Integer.parseInt(String.valueOf(document.get("league_id"))) == 390) {
                                     MatchModel model = document.toObject(MatchModel.class);
-                                    model.setGroup(group16);
+                                    model.setGroup(ci);
                                     standings.add(model);
                                 }
                                 if (Integer.parseInt(String.valueOf(document.get("league_id"))) == 1202) {
                                     MatchModel model = document.toObject(MatchModel.class);
-                                    model.setGroup(group17);
+                                    model.setGroup(isc);
                                     standings.add(model);
                                 }
                                 if (Integer.parseInt(String.valueOf(document.get("league_id"))) == 23) {
                                     MatchModel model = document.toObject(MatchModel.class);
-                                    model.setGroup(group15);
+                                    model.setGroup(cms);
                                     standings.add(model);
                                 }
                                 if (Integer.parseInt(String.valueOf(document.get("league_id"))) == 109) {
                                     MatchModel model = document.toObject(MatchModel.class);
-                                    model.setGroup(group9);
+                                    model.setGroup(dfb);
                                     standings.add(model);
                                 }
                                 if (Integer.parseInt(String.valueOf(document.get("league_id"))) == 169) {
                                     MatchModel model = document.toObject(MatchModel.class);
-                                    model.setGroup(group19);
+                                    model.setGroup(gsc);
                                     standings.add(model);
                                 }
                                 if (Integer.parseInt(String.valueOf(document.get("league_id"))) == 307) {
                                     MatchModel model = document.toObject(MatchModel.class);
-                                    model.setGroup(group8);
+                                    model.setGroup(cdf);
                                     standings.add(model);
                                 }
                                 if (Integer.parseInt(String.valueOf(document.get("league_id"))) == 1176) {
                                     MatchModel model = document.toObject(MatchModel.class);
-                                    model.setGroup(group18);
+                                    model.setGroup(fsc);
                                     standings.add(model);
                                 }
                                 if (Integer.parseInt(String.valueOf(document.get("league_id"))) == 1251) {
                                     MatchModel model = document.toObject(MatchModel.class);
-                                    model.setGroup(group20);
+                                    model.setGroup(ssc);
                                     standings.add(model);
                                 }
                             }

@@ -135,7 +135,7 @@ public class PlusTwoFragment extends Fragment {
         SimpleSectionHeaderProvider sectionHeaderProvider = new SimpleSectionHeaderProvider<MatchModel>() {
             @NonNull
             @Override
-            public View getSectionHeaderView(@NonNull MatchModel standingStorage, int i) {
+            public View getSectionHeaderView(@NonNull MatchModel matchModel, int i) {
                 // Inflating with a null parent means the header is not attached here; the section
                 // decoration places it.
                 View view = LayoutInflater.from(getActivity().getApplicationContext()).inflate(R.layout.item_group_header_new,null,false);
@@ -145,7 +145,7 @@ public class PlusTwoFragment extends Fragment {
                 // Logos appear only when displayLogo is exactly "show". A league id with no case
                 // leaves the image view as the layout defines it.
                 if(displayLogo.equals("show")){
-                    switch (standingStorage.getGroupLeagueID()){
+                    switch (matchModel.getGroupLeagueID()){
                         case 8: image.setBackgroundResource(R.drawable.pl);break;
                         case 23: image.setBackgroundResource(R.drawable.cms2);break;
                         case 24: image.setBackgroundResource(R.drawable.fa); break;
@@ -168,16 +168,16 @@ public class PlusTwoFragment extends Fragment {
                         case 1251: image.setBackgroundResource(R.drawable.ssc);break;
                     }
                 }
-                name.setText(standingStorage.getGroupTitle());
-                country.setText(standingStorage.getGroupCountry());
+                name.setText(matchModel.getGroupTitle());
+                country.setText(matchModel.getGroupCountry());
                 return view;
             }
 
             @Override
-            public boolean isSameSection(@NonNull MatchModel standingStorage, @NonNull MatchModel t1) {
+            public boolean isSameSection(@NonNull MatchModel matchModel, @NonNull MatchModel t1) {
                 // Two items share a header only when their group IDs match, so this relies on
                 // bindData having sorted the list by group ID first.
-                return standingStorage.getGroupID() == t1.getGroupID();
+                return matchModel.getGroupID() == t1.getGroupID();
             }
 
             @Override
@@ -198,14 +198,14 @@ public class PlusTwoFragment extends Fragment {
         // place. Group IDs here run 0 to 19, so subtracting them cannot overflow.
         Collections.sort(bindStandings = finalData, new Comparator<MatchModel>() {
             @Override
-            public int compare(MatchModel finalStandings, MatchModel t1) {
-                return finalStandings.getGroupID() - t1.getGroupID();
+            public int compare(MatchModel o1, MatchModel o2) {
+                return o1.getGroupID() - o2.getGroupID();
             }
         });
 
         List<SimpleCell> cells = new ArrayList<>();
-        for(MatchModel standingStorage : bindStandings){
-            UpcomingCell upcomingCell = new UpcomingCell(standingStorage);
+        for(MatchModel model : bindStandings){
+            UpcomingCell upcomingCell = new UpcomingCell(model);
             // Taps on the match itself are handled by the card's listener set in onBindViewHolder.
             upcomingCell.setOnCellClickListener(new SimpleCell.OnCellClickListener<MatchModel>() {
                 @Override
@@ -226,50 +226,50 @@ public class PlusTwoFragment extends Fragment {
 
         // The fourth argument of each group is the league id that the checks below test for. Keep
         // it in step with the getGroupLeagueID switches for header logos and league names.
-        Group group1 = new Group(0, "Premier League", "England", 8);
-        Group group7 = new Group(1, "FA Cup", "England", 24);
-        Group group8 = new Group(2, "Carabao Cup", "England", 27);
-        Group group22 = new Group(3, "Community Shield", "England", 23);
-        Group group2 = new Group(4, "Champions League", "UEFA", 2);
-        Group group3 = new Group(5, "Europa League", "UEFA", 5);
-        Group group33 = new Group(6, "Conference League", "UEFA", 2286);
-        Group group4 = new Group(7, "Super Cup", "UEFA", 1328);
-        Group group5 = new Group(8, "La Liga", "Spain", 564);
-        Group group9 = new Group(9, "Copa Del Rey", "Spain", 570);
-        Group group16 = new Group(10, "Super Cup", "Spain", 1251);
-        Group group6 = new Group(11, "Ligue One", "France", 301);
-        Group group10 = new Group(12, "Coupe de France", "France", 307);
-        Group group14 = new Group(13, "Super Cup", "France", 1176);
-        Group group11 = new Group(14, "Bundesliga", "Germany", 82);
-        Group group12 = new Group(15, "DFB Pokal", "Germany", 109);
-        Group group13 = new Group(16, "Super Cup", "Germany", 169);
-        Group group15 = new Group(17, "Serie A", "Italy", 384);
-        Group group17 = new Group(18, "Coppa Italia", "Italy", 390);
-        Group group18 = new Group(19, "Super Cup", "Italy", 1202);
+        Group pl = new Group(0, "Premier League", "England", 8);
+        Group fa = new Group(1, "FA Cup", "England", 24);
+        Group cc = new Group(2, "Carabao Cup", "England", 27);
+        Group cms = new Group(3, "Community Shield", "England", 23);
+        Group cl = new Group(4, "Champions League", "UEFA", 2);
+        Group el = new Group(5, "Europa League", "UEFA", 5);
+        Group conl = new Group(6, "Conference League", "UEFA", 2286);
+        Group usc = new Group(7, "Super Cup", "UEFA", 1328);
+        Group ll = new Group(8, "La Liga", "Spain", 564);
+        Group cdr = new Group(9, "Copa Del Rey", "Spain", 570);
+        Group ssc = new Group(10, "Super Cup", "Spain", 1251);
+        Group l1 = new Group(11, "Ligue One", "France", 301);
+        Group cdf = new Group(12, "Coupe de France", "France", 307);
+        Group fsc = new Group(13, "Super Cup", "France", 1176);
+        Group bd = new Group(14, "Bundesliga", "Germany", 82);
+        Group dfb = new Group(15, "DFB Pokal", "Germany", 109);
+        Group gsc = new Group(16, "Super Cup", "Germany", 169);
+        Group sa = new Group(17, "Serie A", "Italy", 384);
+        Group ci = new Group(18, "Coppa Italia", "Italy", 390);
+        Group isc = new Group(19, "Super Cup", "Italy", 1202);
 
         // These strings must match the stored real_date format exactly. They use the device's
-        // default time zone. With today as day D, yesterday holds D+1, tomorrow D+2, next D+3,
-        // next2 D+4 and next3 D+5.
+        // default time zone. With today as day D, one holds D+1, two D+2, three D+3,
+        // four D+4 and five D+5.
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
         Calendar c = Calendar.getInstance();
         c.add(Calendar.DATE,1);
-        String yesterday = sdf.format(c.getTime());
+        String one = sdf.format(c.getTime());
         Calendar c1 = Calendar.getInstance();
         c1.add(Calendar.DATE, 2);
-        String tomorrow = sdf.format(c1.getTime());
+        String two = sdf.format(c1.getTime());
         Calendar c2 = Calendar.getInstance();
         c2.add(Calendar.DATE, 3);
-        String next = sdf.format(c2.getTime());
+        String three = sdf.format(c2.getTime());
         Calendar c3 = Calendar.getInstance();
         c3.add(Calendar.DATE, 4);
-        String next2 = sdf.format(c3.getTime());
+        String four = sdf.format(c3.getTime());
         Calendar c4 = Calendar.getInstance();
         c4.add(Calendar.DATE, 5);
-        String next3 = sdf.format(c4.getTime());
+        String five = sdf.format(c4.getTime());
 
         // Only the day two ahead is queried. Ordering by timestamp gives chronological order
         // inside each group once the stable sort in bindData runs.
-        firebaseFirestore.collection("fixtures").whereIn("real_date", Arrays.asList(tomorrow)).orderBy("timestamp").get().addOnCompleteListener(new OnCompleteListener<QuerySnapshot>() {
+        firebaseFirestore.collection("fixtures").whereIn("real_date", Arrays.asList(two)).orderBy("timestamp").get().addOnCompleteListener(new OnCompleteListener<QuerySnapshot>() {
             @Override
             public void onComplete(@NonNull Task<QuerySnapshot> task) {
                 if (task.isSuccessful()) {
@@ -279,102 +279,102 @@ public class PlusTwoFragment extends Fragment {
                         // document whose league_id matches none of the ids below is not added.
                         if(Integer.parseInt(String.valueOf(document.get("league_id"))) == 8){
                             MatchModel fixture = document.toObject(MatchModel.class);
-                            fixture.setGroup(group1);
+                            fixture.setGroup(pl);
                             standings.add(fixture);
                         }
                         if(Integer.parseInt(String.valueOf(document.get("league_id"))) == 82){
                             MatchModel fixture = document.toObject(MatchModel.class);
-                            fixture.setGroup(group11);
+                            fixture.setGroup(bd);
                             standings.add(fixture);
                         }
                         if(Integer.parseInt(String.valueOf(document.get("league_id"))) == 2){
                             MatchModel fixture = document.toObject(MatchModel.class);
-                            fixture.setGroup(group2);
+                            fixture.setGroup(cl);
                             standings.add(fixture);
                         }
                         if(Integer.parseInt(String.valueOf(document.get("league_id"))) == 24){
                             MatchModel fixture = document.toObject(MatchModel.class);
-                            fixture.setGroup(group7);
+                            fixture.setGroup(fa);
                             standings.add(fixture);
                         }
                         if(Integer.parseInt(String.valueOf(document.get("league_id"))) == 27){
                             MatchModel fixture = document.toObject(MatchModel.class);
-                            fixture.setGroup(group8);
+                            fixture.setGroup(cc);
                             standings.add(fixture);
                         }
                         if(Integer.parseInt(String.valueOf(document.get("league_id"))) == 301){
                             MatchModel fixture = document.toObject(MatchModel.class);
-                            fixture.setGroup(group6);
+                            fixture.setGroup(l1);
                             standings.add(fixture);
                         }
                         if(Integer.parseInt(String.valueOf(document.get("league_id"))) == 384){
                             MatchModel fixture = document.toObject(MatchModel.class);
-                            fixture.setGroup(group15);
+                            fixture.setGroup(sa);
                             standings.add(fixture);
                         }
                         if(Integer.parseInt(String.valueOf(document.get("league_id"))) == 5){
                             MatchModel fixture = document.toObject(MatchModel.class);
-                            fixture.setGroup(group3);
+                            fixture.setGroup(el);
                             standings.add(fixture);
                         }
                         if(Integer.parseInt(String.valueOf(document.get("league_id"))) == 564){
                             MatchModel fixture = document.toObject(MatchModel.class);
-                            fixture.setGroup(group5);
+                            fixture.setGroup(ll);
                             standings.add(fixture);
                         }
                         if(Integer.parseInt(String.valueOf(document.get("league_id"))) == 570){
                             MatchModel fixture = document.toObject(MatchModel.class);
-                            fixture.setGroup(group9);
+                            fixture.setGroup(cdr);
                             standings.add(fixture);
                         }
                         if(Integer.parseInt(String.valueOf(document.get("league_id"))) == 2286){
                             MatchModel fixture = document.toObject(MatchModel.class);
-                            fixture.setGroup(group33);
+                            fixture.setGroup(conl);
                             standings.add(fixture);
                         }
                         if(Integer.parseInt(String.valueOf(document.get("league_id"))) == 1328){
                             MatchModel fixture = document.toObject(MatchModel.class);
-                            fixture.setGroup(group4);
+                            fixture.setGroup(usc);
                             standings.add(fixture);
                         }
                         if(Integer.parseInt(String.valueOf(document.get("league_id"))) == 390){
                             MatchModel fixture = document.toObject(MatchModel.class);
-                            fixture.setGroup(group17);
+                            fixture.setGroup(ci);
                             standings.add(fixture);
                         }
                         if(Integer.parseInt(String.valueOf(document.get("league_id"))) == 1202){
                             MatchModel fixture = document.toObject(MatchModel.class);
-                            fixture.setGroup(group18);
+                            fixture.setGroup(isc);
                             standings.add(fixture);
                         }
                         if(Integer.parseInt(String.valueOf(document.get("league_id"))) == 23){
                             MatchModel fixture = document.toObject(MatchModel.class);
-                            fixture.setGroup(group22);
+                            fixture.setGroup(cms);
                             standings.add(fixture);
                         }
                         if(Integer.parseInt(String.valueOf(document.get("league_id"))) == 109){
                             MatchModel fixture = document.toObject(MatchModel.class);
-                            fixture.setGroup(group12);
+                            fixture.setGroup(dfb);
                             standings.add(fixture);
                         }
                         if(Integer.parseInt(String.valueOf(document.get("league_id"))) == 169){
                             MatchModel fixture = document.toObject(MatchModel.class);
-                            fixture.setGroup(group13);
+                            fixture.setGroup(gsc);
                             standings.add(fixture);
                         }
                         if(Integer.parseInt(String.valueOf(document.get("league_id"))) == 307){
                             MatchModel fixture = document.toObject(MatchModel.class);
-                            fixture.setGroup(group10);
+                            fixture.setGroup(cdf);
                             standings.add(fixture);
                         }
                         if(Integer.parseInt(String.valueOf(document.get("league_id"))) == 1176){
                             MatchModel fixture = document.toObject(MatchModel.class);
-                            fixture.setGroup(group14);
+                            fixture.setGroup(fsc);
                             standings.add(fixture);
                         }
                         if(Integer.parseInt(String.valueOf(document.get("league_id"))) == 1251){
                             MatchModel fixture = document.toObject(MatchModel.class);
-                            fixture.setGroup(group16);
+                            fixture.setGroup(ssc);
                             standings.add(fixture);
                         }
                     }

@@ -145,10 +145,10 @@ public class UpcomingMatchesFragment extends Fragment {
      * split.
      */
     public void addRecyclerHeaders() {
-        SimpleSectionHeaderProvider<MatchModel> stickySectionHeaderProvider = new SimpleSectionHeaderProvider<MatchModel>() {
+        SimpleSectionHeaderProvider<MatchModel> headerProvider = new SimpleSectionHeaderProvider<MatchModel>() {
             @Nullable
             @Override
-            public View getSectionHeaderView(@NonNull MatchModel standingss, int position) {
+            public View getSectionHeaderView(@NonNull MatchModel matchModel, int position) {
 
                 // A new header view is inflated on every call, so nothing from a previous header
                 // carries over.
@@ -161,7 +161,7 @@ public class UpcomingMatchesFragment extends Fragment {
                 if (displayLogo.equals("show")){
                     // These cases use the same league_ids as the groups in getAllData. An ID not
                     // listed leaves the header image unset.
-                    switch (standingss.getGroupLeagueID()) {
+                    switch (matchModel.getGroupLeagueID()) {
                         case 8:
                             leagueImage.setBackgroundResource(R.drawable.pl);
                             break;
@@ -225,8 +225,8 @@ public class UpcomingMatchesFragment extends Fragment {
                     }
                 }
 
-                headerTitle.setText(standingss.getGroupTitle());
-                headerCountry.setText(standingss.getGroupCountry());
+                headerTitle.setText(matchModel.getGroupTitle());
+                headerCountry.setText(matchModel.getGroupCountry());
                 return view;
             }
 
@@ -239,13 +239,13 @@ public class UpcomingMatchesFragment extends Fragment {
             // Section breaks follow getGroupID alone. That is why bindData sorts by the same field
             // before adding cells. Two groups given the same ID would be merged under one header.
             @Override
-            public boolean isSameSection(@NonNull MatchModel MatchModel, @NonNull MatchModel t1) {
+            public boolean isSameSection(@NonNull MatchModel matchModel, @NonNull MatchModel t1) {
                 // determine if two items are of the same group.
                 // In this case the items share a header if they have the same group ID
-                return (MatchModel.getGroupID() == t1.getGroupID());
+                return (matchModel.getGroupID() == t1.getGroupID());
             }
         };
-        simpleRecyclerView.setSectionHeader(stickySectionHeaderProvider);
+        simpleRecyclerView.setSectionHeader(headerProvider);
     }
 
     private void bindData() {
@@ -264,14 +264,14 @@ public class UpcomingMatchesFragment extends Fragment {
         });
 
         List<SimpleCell> cellList = new ArrayList<>();
-        for (final MatchModel contentModel : bindStandings) {
-                UpcomingCell firstBallCell = new UpcomingCell(contentModel);
-                firstBallCell.setOnCellClickListener(new SimpleCell.OnCellClickListener<MatchModel>() {
+        for (final MatchModel model : bindStandings) {
+                UpcomingCell cell = new UpcomingCell(model);
+                cell.setOnCellClickListener(new SimpleCell.OnCellClickListener<MatchModel>() {
                     @Override
                     public void onCellClicked(MatchModel item) {
                     }
                 });
-                cellList.add(firstBallCell);
+                cellList.add(cell);
 
         }
         simpleRecyclerView.addCells(cellList);
@@ -313,33 +313,33 @@ public class UpcomingMatchesFragment extends Fragment {
         SimpleDateFormat formatter_2 = new SimpleDateFormat("yyyy-MM-dd");
         Calendar cal_2 = Calendar.getInstance();
         cal_2.add(Calendar.DATE, 1);
-        String time_2 = formatter_2.format(cal_2.getTime());
+        String date_2 = formatter_2.format(cal_2.getTime());
 
         SimpleDateFormat formatter_3 = new SimpleDateFormat("yyyy-MM-dd");
         Calendar cal_3 = Calendar.getInstance();
         cal_3.add(Calendar.DATE, 2);
-        String time_3 = formatter_3.format(cal_3.getTime());
+        String date_3 = formatter_3.format(cal_3.getTime());
 
         SimpleDateFormat formatter_4 = new SimpleDateFormat("yyyy-MM-dd");
         Calendar cal_4 = Calendar.getInstance();
         cal_4.add(Calendar.DATE, 3);
-        String time_4 = formatter_4.format(cal_4.getTime());
+        String date_4 = formatter_4.format(cal_4.getTime());
 
         SimpleDateFormat formatter_5 = new SimpleDateFormat("yyyy-MM-dd");
         Calendar cal_5 = Calendar.getInstance();
         cal_5.add(Calendar.DATE, 4);
-        String time_5 = formatter_5.format(cal_5.getTime());
+        String date_5 = formatter_5.format(cal_5.getTime());
 
         SimpleDateFormat formatter_6 = new SimpleDateFormat("yyyy-MM-dd");
         Calendar cal_6 = Calendar.getInstance();
         cal_6.add(Calendar.DATE, 5);
-        String time_6 = formatter_6.format(cal_6.getTime());
+        String date_6 = formatter_6.format(cal_6.getTime());
 
 
         // Only tomorrow's date string is matched against real_date. The results come back ordered
         // by timestamp, and that order is what the stable sort in bindData keeps within each
         // section.
-        firebaseFirestore.collection("fixtures").whereIn("real_date", Arrays.asList(time_2)).orderBy("timestamp").get().addOnCompleteListener(new OnCompleteListener<QuerySnapshot>() {
+        firebaseFirestore.collection("fixtures").whereIn("real_date", Arrays.asList(date_2)).orderBy("timestamp").get().addOnCompleteListener(new OnCompleteListener<QuerySnapshot>() {
             @Override
             public void onComplete(@NonNull Task<QuerySnapshot> task) {
                 if (task.isSuccessful()) {
@@ -350,104 +350,104 @@ public class UpcomingMatchesFragment extends Fragment {
                         // league_id is distinct, so a document matches at most one branch. A
                         // document whose league_id is not listed here is dropped.
                         if (Integer.parseInt(String.valueOf(ds.get("league_id"))) == 8) {
-                            MatchModel std = ds.toObject(MatchModel.class);
-                            std.setGroup(pl);
-                            standings.add(std);
+                            MatchModel model = ds.toObject(MatchModel.class);
+                            model.setGroup(pl);
+                            standings.add(model);
                         }
                         if (Integer.parseInt(String.valueOf(ds.get("league_id"))) == 82) {
-                            MatchModel std = ds.toObject(MatchModel.class);
-                            std.setGroup(bd);
-                            standings.add(std);
+                            MatchModel model = ds.toObject(MatchModel.class);
+                            model.setGroup(bd);
+                            standings.add(model);
                         }
                         if (Integer.parseInt(String.valueOf(ds.get("league_id"))) == 2) {
-                            MatchModel std = ds.toObject(MatchModel.class);
-                            std.setGroup(cl);
-                            standings.add(std);
+                            MatchModel model = ds.toObject(MatchModel.class);
+                            model.setGroup(cl);
+                            standings.add(model);
                         }
                         if (Integer.parseInt(String.valueOf(ds.get("league_id"))) == 24) {
-                            MatchModel std = ds.toObject(MatchModel.class);
-                            std.setGroup(fa);
-                            standings.add(std);
+                            MatchModel model = ds.toObject(MatchModel.class);
+                            model.setGroup(fa);
+                            standings.add(model);
                         }
                         if (Integer.parseInt(String.valueOf(ds.get("league_id"))) == 27) {
-                            MatchModel std = ds.toObject(MatchModel.class);
-                            std.setGroup(cc);
-                            standings.add(std);
+                            MatchModel model = ds.toObject(MatchModel.class);
+                            model.setGroup(cc);
+                            standings.add(model);
                         }
                         if (Integer.parseInt(String.valueOf(ds.get("league_id"))) == 301) {
-                            MatchModel std = ds.toObject(MatchModel.class);
-                            std.setGroup(l1);
-                            standings.add(std);
+                            MatchModel model = ds.toObject(MatchModel.class);
+                            model.setGroup(l1);
+                            standings.add(model);
                         }
                         if (Integer.parseInt(String.valueOf(ds.get("league_id"))) == 384) {
-                            MatchModel std = ds.toObject(MatchModel.class);
-                            std.setGroup(sa);
-                            standings.add(std);
+                            MatchModel model = ds.toObject(MatchModel.class);
+                            model.setGroup(sa);
+                            standings.add(model);
                         }
                         if (Integer.parseInt(String.valueOf(ds.get("league_id"))) == 5) {
-                            MatchModel std = ds.toObject(MatchModel.class);
-                            std.setGroup(el);
-                            standings.add(std);
+                            MatchModel model = ds.toObject(MatchModel.class);
+                            model.setGroup(el);
+                            standings.add(model);
                         }
                         if (Integer.parseInt(String.valueOf(ds.get("league_id"))) == 564) {
-                            MatchModel std = ds.toObject(MatchModel.class);
-                            std.setGroup(ll);
-                            standings.add(std);
+                            MatchModel model = ds.toObject(MatchModel.class);
+                            model.setGroup(ll);
+                            standings.add(model);
                         }
                         if (Integer.parseInt(String.valueOf(ds.get("league_id"))) == 570) {
-                            MatchModel std = ds.toObject(MatchModel.class);
-                            std.setGroup(cdr);
-                            standings.add(std);
+                            MatchModel model = ds.toObject(MatchModel.class);
+                            model.setGroup(cdr);
+                            standings.add(model);
                         }
                         if (Integer.parseInt(String.valueOf(ds.get("league_id"))) == 2286) {
-                            MatchModel std = ds.toObject(MatchModel.class);
-                            std.setGroup(conl);
-                            standings.add(std);
+                            MatchModel model = ds.toObject(MatchModel.class);
+                            model.setGroup(conl);
+                            standings.add(model);
                         }
                         if (Integer.parseInt(String.valueOf(ds.get("league_id"))) == 1328) {
-                            MatchModel std = ds.toObject(MatchModel.class);
-                            std.setGroup(usc);
-                            standings.add(std);
+                            MatchModel model = ds.toObject(MatchModel.class);
+                            model.setGroup(usc);
+                            standings.add(model);
                         }
                         if (Integer.parseInt(String.valueOf(ds.get("league_id"))) == 390) {
-                            MatchModel std = ds.toObject(MatchModel.class);
-                            std.setGroup(ci);
-                            standings.add(std);
+                            MatchModel model = ds.toObject(MatchModel.class);
+                            model.setGroup(ci);
+                            standings.add(model);
                         }
                         if (Integer.parseInt(String.valueOf(ds.get("league_id"))) == 1202) {
-                            MatchModel std = ds.toObject(MatchModel.class);
-                            std.setGroup(isc);
-                            standings.add(std);
+                            MatchModel model = ds.toObject(MatchModel.class);
+                            model.setGroup(isc);
+                            standings.add(model);
                         }
                         if (Integer.parseInt(String.valueOf(ds.get("league_id"))) == 23) {
-                            MatchModel std = ds.toObject(MatchModel.class);
-                            std.setGroup(cms);
-                            standings.add(std);
+                            MatchModel model = ds.toObject(MatchModel.class);
+                            model.setGroup(cms);
+                            standings.add(model);
                         }
                         if (Integer.parseInt(String.valueOf(ds.get("league_id"))) == 109) {
-                            MatchModel std = ds.toObject(MatchModel.class);
-                            std.setGroup(dfb);
-                            standings.add(std);
+                            MatchModel model = ds.toObject(MatchModel.class);
+                            model.setGroup(dfb);
+                            standings.add(model);
                         }
                         if (Integer.parseInt(String.valueOf(ds.get("league_id"))) == 169) {
-                            MatchModel std = ds.toObject(MatchModel.class);
-                            std.setGroup(gsc);
-                            standings.add(std);
+                            MatchModel model = ds.toObject(MatchModel.class);
+                            model.setGroup(gsc);
+                            standings.add(model);
                         }
                         if (Integer.parseInt(String.valueOf(ds.get("league_id"))) == 307) {
-                            MatchModel std = ds.toObject(MatchModel.class);
-                            std.setGroup(cdf);
-                            standings.add(std);
+                            MatchModel model = ds.toObject(MatchModel.class);
+                            model.setGroup(cdf);
+                            standings.add(model);
                         }
                         if (Integer.parseInt(String.valueOf(ds.get("league_id"))) == 1176) {
-                            MatchModel std = ds.toObject(MatchModel.class);
-                            std.setGroup(fsc);
-                            standings.add(std);
+                            MatchModel model = ds.toObject(MatchModel.class);
+                            model.setGroup(fsc);
+                            standings.add(model);
                         }
                         if (Integer.parseInt(String.valueOf(ds.get("league_id"))) == 1251) {
-                            MatchModel std = ds.toObject(MatchModel.class);
-                            std.setGroup(ssc);
-                            standings.add(std);
+                            MatchModel model = ds.toObject(MatchModel.class);
+                            model.setGroup(ssc);
+                            standings.add(model);
                         }
                     }
 
@@ -568,12 +568,12 @@ public class UpcomingMatchesFragment extends Fragment {
             // 3:00 PM.
             Date date = new Date(getItem().getTimestamp().getTime());
 
-            SimpleDateFormat dateTimeFormat = new SimpleDateFormat("EEE, MMM d");
+            SimpleDateFormat dateFormat = new SimpleDateFormat("EEE, MMM d");
             SimpleDateFormat timeFormat = new SimpleDateFormat("h:mm a");
-            String formatedDateTime = dateTimeFormat.format(date);
+            String formatedDate = dateFormat.format(date);
             String formatedTime = timeFormat.format(date);
 
-            holder.dateTextView.setText(formatedDateTime);
+            holder.dateTextView.setText(formatedDate);
             holder.matchTimeTextView.setText(formatedTime);
 
             String nameOfLeague;
