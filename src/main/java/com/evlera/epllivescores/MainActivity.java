@@ -427,54 +427,54 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         });
 
         Date dateToday = Calendar.getInstance().getTime();
-        String sdf1 = (String) android.text.format.DateFormat.format("MMM", dateToday);
-        String sdf = (String) android.text.format.DateFormat.format("dd", dateToday);
+        String todayMonth = (String) android.text.format.DateFormat.format("MMM", dateToday);
+        String todayDay = (String) android.text.format.DateFormat.format("dd", dateToday);
         dateTodayPref = getSharedPreferences("Date_Pref", MODE_PRIVATE);
         SharedPreferences.Editor editor = dateTodayPref.edit();
         // The "today" key lets onResume detect a day change. It is saved as month plus day, in the
         // same format onResume builds.
-        editor.putString("today", sdf1 + sdf);
+        editor.putString("today", todayMonth + todayDay);
         editor.apply();
         Log.i("Today saved: ", String.valueOf(dateToday));
 
         Calendar tomorrow = Calendar.getInstance();
         tomorrow.add(Calendar.DATE, 1);
         Date dateTomorrow = tomorrow.getTime();
-        String sdf1Tom = (String) android.text.format.DateFormat.format("MMM", dateTomorrow);
-        String sdfTom = (String) android.text.format.DateFormat.format("dd", dateTomorrow);
-        String sdf2Tom = (String) android.text.format.DateFormat.format("EEE", dateTomorrow);
+        String tomorrowMonth = (String) android.text.format.DateFormat.format("MMM", dateTomorrow);
+        String tomorrowDay = (String) android.text.format.DateFormat.format("dd", dateTomorrow);
+        String tomorrowWeekday = (String) android.text.format.DateFormat.format("EEE", dateTomorrow);
 
         Calendar yesterday = Calendar.getInstance();
         yesterday.add(Calendar.DATE, -1);
         Date dateYesterday = yesterday.getTime();
-        String sdf1Yes = (String) android.text.format.DateFormat.format("MMM", dateYesterday);
-        String sdfYes = (String) android.text.format.DateFormat.format("dd", dateYesterday);
-        String sdf2Yes = (String) android.text.format.DateFormat.format("EEE", dateYesterday);
+        String yesterdayMonth = (String) android.text.format.DateFormat.format("MMM", dateYesterday);
+        String yesterdayDay = (String) android.text.format.DateFormat.format("dd", dateYesterday);
+        String yesterdayWeekday = (String) android.text.format.DateFormat.format("EEE", dateYesterday);
 
         Calendar plusTwo = Calendar.getInstance();
         plusTwo.add(Calendar.DATE, 2);
         Date dateplusTwo = plusTwo.getTime();
-        String sdf1plusTwo = (String) android.text.format.DateFormat.format("MMM", dateplusTwo);
-        String sdfplusTwo = (String) android.text.format.DateFormat.format("dd", dateplusTwo);
-        String sdf2plusTwo = (String) android.text.format.DateFormat.format("EEE", dateplusTwo);
+        String plusTwoMonth = (String) android.text.format.DateFormat.format("MMM", dateplusTwo);
+        String plusTwoDay = (String) android.text.format.DateFormat.format("dd", dateplusTwo);
+        String plusTwoWeekday = (String) android.text.format.DateFormat.format("EEE", dateplusTwo);
 
         Calendar minusTwo = Calendar.getInstance();
         minusTwo.add(Calendar.DATE, -2);
         Date dateminusTwo = minusTwo.getTime();
-        String sdf1minusTwo = (String) android.text.format.DateFormat.format("MMM", dateminusTwo);
-        String sdfminusTwo = (String) android.text.format.DateFormat.format("dd", dateminusTwo);
-        String sdf2minusTwo = (String) android.text.format.DateFormat.format("EEE", dateminusTwo);
+        String minusTwoMonth = (String) android.text.format.DateFormat.format("MMM", dateminusTwo);
+        String minusTwoDay = (String) android.text.format.DateFormat.format("dd", dateminusTwo);
+        String minusTwoWeekday = (String) android.text.format.DateFormat.format("EEE", dateminusTwo);
 
         // The pages run from two days back to two days ahead, with the date picker last. Each
         // title is the weekday, a newline, then the month abbreviation and day, except Today,
         // whose first line is the literal "Today". setupTabs repeats this same sequence.
         mainAdapter = new MainAdapter(getSupportFragmentManager(), FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
 
-        mainAdapter.addFragment(new MinusTwoFragment(), sdf2minusTwo + "\n" + sdf1minusTwo + " " + sdfminusTwo);
-        mainAdapter.addFragment(new PlayedMatchesFragment(), sdf2Yes + "\n" + sdf1Yes + " " + sdfYes);
-        mainAdapter.addFragment(new TodaysMatchesFragment(), "Today" + "\n" + sdf1 + " " + sdf);
-        mainAdapter.addFragment(new UpcomingMatchesFragment(), sdf2Tom + "\n" + sdf1Tom + " " + sdfTom);
-        mainAdapter.addFragment(new PlusTwoFragment(), sdf2plusTwo + "\n" + sdf1plusTwo + " " + sdfplusTwo);
+        mainAdapter.addFragment(new MinusTwoFragment(), minusTwoWeekday + "\n" + minusTwoMonth + " " + minusTwoDay);
+        mainAdapter.addFragment(new PlayedMatchesFragment(), yesterdayWeekday + "\n" + yesterdayMonth + " " + yesterdayDay);
+        mainAdapter.addFragment(new TodaysMatchesFragment(), "Today" + "\n" + todayMonth + " " + todayDay);
+        mainAdapter.addFragment(new UpcomingMatchesFragment(), tomorrowWeekday + "\n" + tomorrowMonth + " " + tomorrowDay);
+        mainAdapter.addFragment(new PlusTwoFragment(), plusTwoWeekday + "\n" + plusTwoMonth + " " + plusTwoDay);
         mainAdapter.addFragment(new DatePickerFragment(), "");
 
         viewPager.setAdapter(mainAdapter);
@@ -720,19 +720,19 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         String todayPref = sharedPreferences.getString("today", "1999-03-03");
 
         Date dateToday = Calendar.getInstance().getTime();
-        String sdf1 = (String) android.text.format.DateFormat.format("MMM", dateToday);
-        String sdf = (String) android.text.format.DateFormat.format("dd", dateToday);
+        String todayMonth = (String) android.text.format.DateFormat.format("MMM", dateToday);
+        String todayDay = (String) android.text.format.DateFormat.format("dd", dateToday);
 
         // The stored key is month abbreviation plus two-digit day with no separator, written in
         // onCreate, so the first onResume after onCreate matches and skips the rebuild. It differs
         // only once the day has rolled over while the activity was stopped, and a missing key
         // never matches this form.
-        if(!todayPref.equals(sdf1+sdf)){
+        if(!todayPref.equals(todayMonth+todayDay)){
             // Rebuilds all six date tabs so that Yesterday, Today and Tomorrow follow the new day.
             // The key is rewritten afterwards so the rebuild runs once per day change.
             setupTabs();
             SharedPreferences.Editor editor = sharedPreferences.edit();
-            editor.putString("today", sdf1 + sdf);
+            editor.putString("today", todayMonth + todayDay);
             editor.apply();
         }
     }
@@ -777,47 +777,47 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     //rebuild the date tabs when the day has changed
     public void setupTabs(){
         Date dateToday = Calendar.getInstance().getTime();
-        String sdf1 = (String) android.text.format.DateFormat.format("MMM", dateToday);
-        String sdf = (String) android.text.format.DateFormat.format("dd", dateToday);
+        String todayMonth = (String) android.text.format.DateFormat.format("MMM", dateToday);
+        String todayDay = (String) android.text.format.DateFormat.format("dd", dateToday);
 
         Calendar tomorrow = Calendar.getInstance();
         tomorrow.add(Calendar.DATE, 1);
         Date dateTomorrow = tomorrow.getTime();
-        String sdf1Tom = (String) android.text.format.DateFormat.format("MMM", dateTomorrow);
-        String sdfTom = (String) android.text.format.DateFormat.format("dd", dateTomorrow);
-        String sdf2Tom = (String) android.text.format.DateFormat.format("EEE", dateTomorrow);
+        String tomorrowMonth = (String) android.text.format.DateFormat.format("MMM", dateTomorrow);
+        String tomorrowDay = (String) android.text.format.DateFormat.format("dd", dateTomorrow);
+        String tomorrowWeekday = (String) android.text.format.DateFormat.format("EEE", dateTomorrow);
 
         Calendar yesterday = Calendar.getInstance();
         yesterday.add(Calendar.DATE, -1);
         Date dateYesterday = yesterday.getTime();
-        String sdf1Yes = (String) android.text.format.DateFormat.format("MMM", dateYesterday);
-        String sdfYes = (String) android.text.format.DateFormat.format("dd", dateYesterday);
-        String sdf2Yes = (String) android.text.format.DateFormat.format("EEE", dateYesterday);
+        String yesterdayMonth = (String) android.text.format.DateFormat.format("MMM", dateYesterday);
+        String yesterdayDay = (String) android.text.format.DateFormat.format("dd", dateYesterday);
+        String yesterdayWeekday = (String) android.text.format.DateFormat.format("EEE", dateYesterday);
 
         Calendar plusTwo = Calendar.getInstance();
         plusTwo.add(Calendar.DATE, 2);
         Date dateplusTwo = plusTwo.getTime();
-        String sdf1plusTwo = (String) android.text.format.DateFormat.format("MMM", dateplusTwo);
-        String sdfplusTwo = (String) android.text.format.DateFormat.format("dd", dateplusTwo);
-        String sdf2plusTwo = (String) android.text.format.DateFormat.format("EEE", dateplusTwo);
+        String plusTwoMonth = (String) android.text.format.DateFormat.format("MMM", dateplusTwo);
+        String plusTwoDay = (String) android.text.format.DateFormat.format("dd", dateplusTwo);
+        String plusTwoWeekday = (String) android.text.format.DateFormat.format("EEE", dateplusTwo);
 
         Calendar minusTwo = Calendar.getInstance();
         minusTwo.add(Calendar.DATE, -2);
         Date dateminusTwo = minusTwo.getTime();
-        String sdf1minusTwo = (String) android.text.format.DateFormat.format("MMM", dateminusTwo);
-        String sdfminusTwo = (String) android.text.format.DateFormat.format("dd", dateminusTwo);
-        String sdf2minusTwo = (String) android.text.format.DateFormat.format("EEE", dateminusTwo);
+        String minusTwoMonth = (String) android.text.format.DateFormat.format("MMM", dateminusTwo);
+        String minusTwoDay = (String) android.text.format.DateFormat.format("dd", dateminusTwo);
+        String minusTwoWeekday = (String) android.text.format.DateFormat.format("EEE", dateminusTwo);
 
         // A fresh adapter with new fragment instances replaces the old one. The page order and
         // titles must stay identical to the sequence in onCreate, because both places select tab 2
         // as Today and put the icon on tab 5.
         mainAdapter = new MainAdapter(getSupportFragmentManager(), FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
 
-        mainAdapter.addFragment(new MinusTwoFragment(), sdf2minusTwo + "\n" + sdf1minusTwo + " " + sdfminusTwo);
-        mainAdapter.addFragment(new PlayedMatchesFragment(), sdf2Yes + "\n" + sdf1Yes + " " + sdfYes);
-        mainAdapter.addFragment(new TodaysMatchesFragment(), "Today" + "\n" + sdf1 + " " + sdf);
-        mainAdapter.addFragment(new UpcomingMatchesFragment(), sdf2Tom + "\n" + sdf1Tom + " " + sdfTom);
-        mainAdapter.addFragment(new PlusTwoFragment(), sdf2plusTwo + "\n" + sdf1plusTwo + " " + sdfplusTwo);
+        mainAdapter.addFragment(new MinusTwoFragment(), minusTwoWeekday + "\n" + minusTwoMonth + " " + minusTwoDay);
+        mainAdapter.addFragment(new PlayedMatchesFragment(), yesterdayWeekday + "\n" + yesterdayMonth + " " + yesterdayDay);
+        mainAdapter.addFragment(new TodaysMatchesFragment(), "Today" + "\n" + todayMonth + " " + todayDay);
+        mainAdapter.addFragment(new UpcomingMatchesFragment(), tomorrowWeekday + "\n" + tomorrowMonth + " " + tomorrowDay);
+        mainAdapter.addFragment(new PlusTwoFragment(), plusTwoWeekday + "\n" + plusTwoMonth + " " + plusTwoDay);
         mainAdapter.addFragment(new DatePickerFragment(), "");
 
         viewPager.setAdapter(mainAdapter);
@@ -1153,29 +1153,29 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 break;
 
             case R.id.nav_fa_cup:
-                Intent historyIntent = new Intent(MainActivity.this, CupActivity1.class);
-                historyIntent.putExtra("league_id", "24");
-                historyIntent.putExtra("league_name", "English FA Cup");
-                historyIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                startActivity(historyIntent);
+                Intent faIntent = new Intent(MainActivity.this, CupActivity1.class);
+                faIntent.putExtra("league_id", "24");
+                faIntent.putExtra("league_name", "English FA Cup");
+                faIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                startActivity(faIntent);
                 break;
 
             case R.id.nav_carabao:
-                Intent catIntent = new Intent(MainActivity.this, CupActivity1.class);
-                catIntent.putExtra("league_id", "27");
-                catIntent.putExtra("league_name", "English Carabao Cup");
-                catIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                startActivity(catIntent);
+                Intent carabaoIntent = new Intent(MainActivity.this, CupActivity1.class);
+                carabaoIntent.putExtra("league_id", "27");
+                carabaoIntent.putExtra("league_name", "English Carabao Cup");
+                carabaoIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                startActivity(carabaoIntent);
                 break;
 
             case R.id.nav_champions_league:
-                Intent lifeIntent = new Intent(MainActivity.this, CupActivity2.class);
-                lifeIntent.putExtra("league_id", "2");
-                lifeIntent.putExtra("league_name", "UEFA Champions League");
+                Intent championsIntent = new Intent(MainActivity.this, CupActivity2.class);
+                championsIntent.putExtra("league_id", "2");
+                championsIntent.putExtra("league_name", "UEFA Champions League");
                 // Only the CupActivity2 screens receive the current logo flag as an extra.
-                lifeIntent.putExtra("display_logo", display_logo);
-                lifeIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                startActivity(lifeIntent);
+                championsIntent.putExtra("display_logo", display_logo);
+                championsIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                startActivity(championsIntent);
                 break;
 
             case R.id.nav_conference_league:
