@@ -88,7 +88,7 @@ public class MatchDetails extends AppCompatActivity {
     String localLogoString = "";
     String visitorLogoString = "";
     LinearLayout penaltyLayout;
-    int mCartItemCount = 0;
+    int mChatItemCount = 0;
     RelativeLayout matchDetailLayout;
     ImageView expandImageView;
     String displayLogo = "";
@@ -207,19 +207,19 @@ public class MatchDetails extends AppCompatActivity {
                 if (dataSnapshot.exists()) {
 
                     // getChildrenCount returns a long. It is stored as an int through a string.
-                    mCartItemCount = Integer.parseInt(String.valueOf(dataSnapshot.getChildrenCount()));
-                    Log.i("Chats: ", String.valueOf(mCartItemCount));
+                    mChatItemCount = Integer.parseInt(String.valueOf(dataSnapshot.getChildrenCount()));
+                    Log.i("Chats: ", String.valueOf(mChatItemCount));
 
                     // textChatItemCount is assigned only when the menu is created.
                     if (null != textChatItemCount) {
-                        if (mCartItemCount == 0) {
+                        if (mChatItemCount == 0) {
                             if (textChatItemCount.getVisibility() != View.GONE) {
                                 textChatItemCount.setVisibility(View.GONE);
                             }
                         } else {
                             // The badge is capped at two digits, so 150 comments shows "99". A
                             // count of 0 hides it.
-                            textChatItemCount.setText(String.valueOf(Math.min(mCartItemCount, 99)));
+                            textChatItemCount.setText(String.valueOf(Math.min(mChatItemCount, 99)));
                             if (textChatItemCount.getVisibility() != View.VISIBLE) {
                                 textChatItemCount.setVisibility(View.VISIBLE);
                             }
@@ -228,16 +228,16 @@ public class MatchDetails extends AppCompatActivity {
                 } else {
 
                     // A missing comments node counts as zero and hides the badge.
-                    mCartItemCount = 0;
-                    Log.i("Chats: ", String.valueOf(mCartItemCount));
+                    mChatItemCount = 0;
+                    Log.i("Chats: ", String.valueOf(mChatItemCount));
 
                     if (null != textChatItemCount) {
-                        if (mCartItemCount == 0) {
+                        if (mChatItemCount == 0) {
                             if (textChatItemCount.getVisibility() != View.GONE) {
                                 textChatItemCount.setVisibility(View.GONE);
                             }
                         } else {
-                            textChatItemCount.setText(String.valueOf(Math.min(mCartItemCount, 99)));
+                            textChatItemCount.setText(String.valueOf(Math.min(mChatItemCount, 99)));
                             if (textChatItemCount.getVisibility() != View.VISIBLE) {
                                 textChatItemCount.setVisibility(View.VISIBLE);
                             }
@@ -842,10 +842,10 @@ public class MatchDetails extends AppCompatActivity {
             super(fm, behavior);
         }
 
-        public void addFragment(Fragment frag, String string) {
+        public void addFragment(Fragment frag, String title) {
 
             fragmentArrayList.add(frag);
-            stringArrayList.add(string);
+            stringArrayList.add(title);
 
         }
 

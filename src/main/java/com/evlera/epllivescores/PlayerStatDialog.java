@@ -190,52 +190,49 @@ public class PlayerStatDialog extends AppCompatDialogFragment {
 
 
                                 //Shot Progress
-                                String passTotal = String.valueOf(mdocument.get("shots_total"));
-                                String passSuccess = String.valueOf(mdocument.get("shots_on_goal"));
+                                String shotTotal = String.valueOf(mdocument.get("shots_total"));
+                                String shotSuccess = String.valueOf(mdocument.get("shots_on_goal"));
                                 // String.valueOf turns a missing field into the text "null", so
-                                // all the checks compare against that literal. Despite their
-                                // names, passTotal and passSuccess hold shots_total and
-                                // shots_on_goal.
-                                if (passTotal.equals("null")) {
+                                // all the checks compare against that literal.
+                                if (shotTotal.equals("null")) {
                                     shotProgress.setVisibility(View.GONE);
                                     naShotTextView.setVisibility(View.VISIBLE);
-                                } else if ((!passTotal.equals("null")) && (!passSuccess.equals("null"))) {
+                                } else if ((!shotTotal.equals("null")) && (!shotSuccess.equals("null"))) {
                                     // The field must be stored as a whole number. A value stored
                                     // as a Firestore double prints as "8.0", which makes parseInt
                                     // throw and closes the dialog.
-                                    int total = Integer.parseInt(passTotal);
-                                    int success = Integer.parseInt(passSuccess);
+                                    int total = Integer.parseInt(shotTotal);
+                                    int success = Integer.parseInt(shotSuccess);
                                     // Percentage of shots on goal, for example 3 of 8 gives 37.5,
                                     // which rounds to 38.
                                     double res = ((double) success / total) * 100;
                                     long fRes = Math.round(res);
-                                    int passRes = (int) fRes;
-                                    shotProgress.setProgress(passRes, true);
-                                } else if ((!passTotal.equals("null")) && (passSuccess.equals("null"))) {
+                                    int shotRes = (int) fRes;
+                                    shotProgress.setProgress(shotRes, true);
+                                } else if ((!shotTotal.equals("null")) && (shotSuccess.equals("null"))) {
                                     // A missing shots_on_goal counts as 0, so the ring shows 0
                                     // instead of N/A.
-                                    int total = Integer.parseInt(passTotal);
+                                    int total = Integer.parseInt(shotTotal);
                                     int success = 0;
                                     double res = ((double) success / total) * 100;
                                     long fRes = Math.round(res);
-                                    int passRes = (int) fRes;
-                                    shotProgress.setProgress(passRes, true);
+                                    int shotRes = (int) fRes;
+                                    shotProgress.setProgress(shotRes, true);
                                 }
 
                                 //Pass Progress
-                                String shotAccuracy = String.valueOf(mdocument.get("passes_accuracy"));
-                                // Despite its name, shotAccuracy holds passes_accuracy. That value
-                                // is already a percentage and is only rounded, for example 83.6
-                                // becomes 84. Unlike the counts, it is parsed as a double, so a
-                                // stored 83.0 is accepted.
-                                if (shotAccuracy.equals("null")) {
+                                String passAccuracy = String.valueOf(mdocument.get("passes_accuracy"));
+                                // passes_accuracy is already a percentage and is only rounded,
+                                // for example 83.6 becomes 84. Unlike the counts, it is parsed as a
+                                // double, so a stored 83.0 is accepted.
+                                if (passAccuracy.equals("null")) {
                                     passProgress.setVisibility(View.GONE);
                                     naPassTextview.setVisibility(View.VISIBLE);
                                 } else {
-                                    double dRes = Double.parseDouble(shotAccuracy);
+                                    double dRes = Double.parseDouble(passAccuracy);
                                     long dfRes = Math.round(dRes);
-                                    int shotRes = (int) dfRes;
-                                    passProgress.setProgress(shotRes, true);
+                                    int passRes = (int) dfRes;
+                                    passProgress.setProgress(passRes, true);
                                 }
                                 //Dribble Progress
                                 String drTotal = String.valueOf(mdocument.get("dribble_attempts"));
@@ -252,15 +249,15 @@ public class PlayerStatDialog extends AppCompatDialogFragment {
                                     // which rounds to 67.
                                     double res = ((double) success / total) * 100;
                                     long fRes = Math.round(res);
-                                    int passRes = (int) fRes;
-                                    dribbleProgress.setProgress(passRes, true);
+                                    int dribbleRes = (int) fRes;
+                                    dribbleProgress.setProgress(dribbleRes, true);
                                 } else if ((!drTotal.equals("null")) && (drSuccess.equals("null"))) {
                                     int total = Integer.parseInt(drTotal);
                                     int success = 0;
                                     double res = ((double) success / total) * 100;
                                     long fRes = Math.round(res);
-                                    int passRes = (int) fRes;
-                                    dribbleProgress.setProgress(passRes, true);
+                                    int dribbleRes = (int) fRes;
+                                    dribbleProgress.setProgress(dribbleRes, true);
                                 }
                                 //overall
                                 String goals = String.valueOf(mdocument.get("goal_scored"));

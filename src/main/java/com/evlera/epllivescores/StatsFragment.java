@@ -238,10 +238,10 @@ public class StatsFragment extends Fragment {
                             }
 
                             if (documentSnapshot.get("possessiontime") != null){
-                                localPossessionNO = Integer.parseInt(String.valueOf(documentSnapshot.get("possessiontime")));
+                                localPossessionNo = Integer.parseInt(String.valueOf(documentSnapshot.get("possessiontime")));
                                 // Possession is shown with a percent sign. The bar below uses the
                                 // bare number.
-                                localPossession.setText(localPossessionNO.toString() + "%");
+                                localPossession.setText(localPossessionNo.toString() + "%");
                             }
 
                             if (documentSnapshot.get("attacks") != null){
@@ -395,10 +395,10 @@ public class StatsFragment extends Fragment {
                                                 // Possession values are read as whole-number
                                                 // percentages. For example, 55 and 45 give a max of
                                                 // 100, so each bar matches its label.
-                                                if (localPossessionNO != null && visitorPossessionNo != null){
-                                                    localPossessionProgress.setMax(localPossessionNO + visitorPossessionNo);
-                                                    localPossessionProgress.setProgress(localPossessionNO);
-                                                    visitorPossessionProgress.setMax(localPossessionNO + visitorPossessionNo);
+                                                if (localPossessionNo != null && visitorPossessionNo != null){
+                                                    localPossessionProgress.setMax(localPossessionNo + visitorPossessionNo);
+                                                    localPossessionProgress.setProgress(localPossessionNo);
+                                                    visitorPossessionProgress.setMax(localPossessionNo + visitorPossessionNo);
                                                     visitorPossessionProgress.setProgress(visitorPossessionNo);
                                                 }
 
@@ -498,7 +498,7 @@ public class StatsFragment extends Fragment {
      * is only overwritten when its field is present, so a value from an earlier fetch carries into
      * later refreshes.
      */
-    Integer homeTotalShotsNo, awayTotalShotsNo, homeOnTargetNo, awayOnTargetNo, homeTotalPassesNo, awayTotalPassesNo, localPossessionNO, visitorPossessionNo,
+    Integer homeTotalShotsNo, awayTotalShotsNo, homeOnTargetNo, awayOnTargetNo, homeTotalPassesNo, awayTotalPassesNo, localPossessionNo, visitorPossessionNo,
             localAttacksNo, visitorAttacksNo, localCornersNo, visitorCornersNo, localFoulsNo, visitorFoulsNo, localOffsidesNo,
             visitorOffsidesNo, localRedCardsNo, visitorRedCardsNo, localYellowCardsNo, visitorYellowCardsNo, localTacklesNo,
             visitorTacklesNo, localSavesNo, visitorSavesNo;

@@ -180,7 +180,7 @@ public class VideoFragment extends Fragment {
                             case DialogInterface.BUTTON_POSITIVE:
                                 // Prefer Chrome, fall back to any browser
                                 Intent viewIntent =
-                                        new Intent("android.intent.action.VIEW",
+                                        new Intent(Intent.ACTION_VIEW,
                                                 Uri.parse(model.getLocation()));
                                 // Chrome is asked for first. If it is not installed,
                                 // ActivityNotFoundException is thrown and the intent is retried
