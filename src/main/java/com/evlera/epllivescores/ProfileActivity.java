@@ -109,7 +109,7 @@ public class ProfileActivity extends AppCompatActivity implements FavoriteDialog
 
         // The "Favorite" file holds username, favorite_team, favorite_team_logo, league_id and
         // league_name. The four-argument applyText writes them; DialogUsername also writes username.
-        sharedPreferences = getSharedPreferences("Favorite", 0);
+        sharedPreferences = getSharedPreferences("Favorite", MODE_PRIVATE);
         usernameTextView = findViewById(R.id.usernameTextView);
 
         editImageView = findViewById(R.id.editImageView);
@@ -280,7 +280,7 @@ public class ProfileActivity extends AppCompatActivity implements FavoriteDialog
         if (adapter != null) adapter.stopListening();
         adapter = new FirestoreRecyclerAdapter<UpcomingModel, UpcomingViewHolder>(options) {
             @Override
-            public UpcomingViewHolder onCreateViewHolder(ViewGroup parent, int position){
+            public UpcomingViewHolder onCreateViewHolder(ViewGroup parent, int viewType){
                 View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_upcoming, parent, false);
                 return new UpcomingViewHolder(view);
             }

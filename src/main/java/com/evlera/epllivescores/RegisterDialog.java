@@ -15,12 +15,12 @@ public class RegisterDialog extends AppCompatDialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState){
-        AlertDialog.Builder alertDialog = new AlertDialog.Builder(getActivity());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         // Inflated with no parent because the dialog's container does not exist yet.
         view = getActivity().getLayoutInflater().inflate(R.layout.dialog_register, null);
 
-        alertDialog.setView(view);
-        return alertDialog.create();
+        builder.setView(view);
+        return builder.create();
     }
 
 }

@@ -2,6 +2,7 @@ package com.evlera.epllivescores;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -29,7 +30,7 @@ public class SelectDialog extends AppCompatDialogFragment {
 
         remindButton = view.findViewById(R.id.remindButton);
         okButton = view.findViewById(R.id.okButton);
-        sharedPreferences = getActivity().getSharedPreferences("FirstLaunch", 0);
+        sharedPreferences = getActivity().getSharedPreferences("FirstLaunch", Context.MODE_PRIVATE);
 
         remindButton.setOnClickListener(new View.OnClickListener() {
 

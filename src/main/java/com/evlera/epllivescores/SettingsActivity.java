@@ -52,8 +52,8 @@ public class SettingsActivity extends AppCompatActivity implements LeagueDialog.
 
         darkSwitch = (SwitchCompat) findViewById(R.id.darkSwitch);
         notificationSwitch = (SwitchCompat) findViewById(R.id.notificationSwitch);
-        // Mode 0 is MODE_PRIVATE. When the key is absent, dark mode starts off.
-        SharedPreferences sharedPreferences = getSharedPreferences("darkPrefs",0);
+        // When the key is absent, dark mode starts off.
+        SharedPreferences sharedPreferences = getSharedPreferences("darkPrefs",MODE_PRIVATE);
         final SharedPreferences.Editor editor = sharedPreferences.edit();
         boolean isDarkModeOn = sharedPreferences.getBoolean("isDarkModeOn",false);
 
@@ -506,7 +506,7 @@ public class SettingsActivity extends AppCompatActivity implements LeagueDialog.
     @Override
     public void applyText(String leagues) {
 
-        SharedPreferences sharedPreferences = getSharedPreferences("EXCLUDE",0);
+        SharedPreferences sharedPreferences = getSharedPreferences("EXCLUDE",MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putString("leagues",leagues);
         editor.apply();

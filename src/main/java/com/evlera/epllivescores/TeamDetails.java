@@ -178,11 +178,11 @@ public class TeamDetails extends AppCompatActivity {
                 Date date = new Date(matchModel.getMatch_date().getTime());
 
                 // build date and add to TextView
-                SimpleDateFormat tf = new SimpleDateFormat("EEE, MMM d");
+                SimpleDateFormat dateFormat = new SimpleDateFormat("EEE, MMM d");
                 // Requires a non-null match_date. The pattern uses the device's default locale and
                 // time zone.
-                String formattedTime = tf.format(date);
-                holder.dateTextView.setText(formattedTime);
+                String formattedDate = dateFormat.format(date);
+                holder.dateTextView.setText(formattedDate);
 
             }
 

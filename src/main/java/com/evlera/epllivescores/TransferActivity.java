@@ -186,19 +186,19 @@ public class TransferActivity extends AppCompatActivity {
     private String getAge(String birth_date) {
         String pattern = "yyyy-MM-dd";
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat(pattern);
-        int unwantedResult = 0;
+        int ageInSeconds = 0;
         int year = 0;
         try{
             Date date = simpleDateFormat.parse(birth_date);
-            Long yearsDiff = (new Date().getTime()/1000L) - (date.getTime()/1000L);
-            yearsDiff = (long) Math.round(yearsDiff);
-            unwantedResult = yearsDiff.intValue();
+            Long secondsDiff = (new Date().getTime()/1000L) - (date.getTime()/1000L);
+            secondsDiff = (long) Math.round(secondsDiff);
+            ageInSeconds = secondsDiff.intValue();
             // Seconds in a 365-day year
             int one_year = 31536000;
             // Whole seconds since birth divided by seconds in a 365-day year, truncated toward
             // zero. Leap days are ignored, so 25 years (about 788,940,000 seconds) gives
             // 788,940,000 / 31,536,000 ≈ 25.02, shown as 25.
-            year = unwantedResult/one_year;
+            year = ageInSeconds/one_year;
         }catch (ParseException parseException){
             // A birth date that does not parse as yyyy-MM-dd shows no age instead of a wrong one.
             return "Age: -";
@@ -227,8 +227,8 @@ public class TransferActivity extends AppCompatActivity {
         DisplayMetrics outMetrics = new DisplayMetrics();
         display.getMetrics(outMetrics);
 
-        float widthPixels = (float) outMetrics.widthPixels;
-        float density = (float) outMetrics.density;
+        float widthPixels = outMetrics.widthPixels;
+        float density = outMetrics.density;
 
         // Adaptive banners take width in dp. For example, 1080 px at density 2.625 gives 411 dp.
         int adWidth = (int) (widthPixels/density);
