@@ -198,22 +198,21 @@ public class CupFixturesFragment2 extends Fragment {
 
 
                 // The status must be non-null, since every check below calls equals on it.
-                String jsonStatus = model.getStatus();
+                String status = model.getStatus();
                 holder.timeTextView.setText(model.getStatus());
                 holder.timeTextView.setSelected(true);
 
-                String json_status = jsonStatus;
-                String json_minute = String.valueOf(model.getMinute());
+                String minute = String.valueOf(model.getMinute());
 
                 // Live states show the minute with a trailing apostrophe, for example "67'".
                 // Injury time is appended, for example "90+3'".
-                if (json_status.equals("LIVE") || json_status.equals("HT") || json_status.equals("ET") || json_status.equals("PEN_LIVE")) {
+                if (status.equals("LIVE") || status.equals("HT") || status.equals("ET") || status.equals("PEN_LIVE")) {
                     holder.liveTextView.setVisibility(View.VISIBLE);
-                    holder.timeTextView.setText(json_minute + "'");
+                    holder.timeTextView.setText(minute + "'");
 
 
                     if (model.getInjury_time() != null) {
-                        holder.timeTextView.setText(json_minute + "+" + model.getInjury_time() + "'");
+                        holder.timeTextView.setText(minute + "+" + model.getInjury_time() + "'");
                     }
 
                     holder.timeTextView.setTextColor(getResources().getColor(R.color.liveGreen));
@@ -224,7 +223,7 @@ public class CupFixturesFragment2 extends Fragment {
 
                 // This runs after the live block and replaces the minute with "HT", so it must
                 // stay after it.
-                if (json_status.equals("HT")) {
+                if (status.equals("HT")) {
                     holder.liveTextView.setVisibility(View.VISIBLE);
                     holder.timeTextView.setText("HT");
                     holder.timeTextView.setTextColor(getResources().getColor(R.color.liveGreen));
@@ -236,7 +235,7 @@ public class CupFixturesFragment2 extends Fragment {
                 holder.localTeamScore.setText(String.valueOf(model.getLocalteam_score()));
                 holder.visitorTeamScore.setText(String.valueOf(model.getVisitorteam_score()));
 
-                if (json_status.equals("NS") || json_status.equals("CANCL") || json_status.equals("POSTP") || json_status.equals("DELAYED") || json_status.equals("TBA")) {
+                if (status.equals("NS") || status.equals("CANCL") || status.equals("POSTP") || status.equals("DELAYED") || status.equals("TBA")) {
                     holder.localTeamScore.setText("-");
                     holder.visitorTeamScore.setText("-");
 
@@ -344,7 +343,7 @@ public class CupFixturesFragment2 extends Fragment {
                 }
                 // For "TBA" fixtures the kickoff time is hidden. Every other status shows it
                 // again, since rows are reused.
-                if (json_status.equals("TBA")) {
+                if (status.equals("TBA")) {
                     holder.matchTimeTextView.setVisibility(View.GONE);
 
                 } else {

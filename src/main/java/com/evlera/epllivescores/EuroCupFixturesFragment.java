@@ -668,14 +668,14 @@ public class EuroCupFixturesFragment extends Fragment {
                 // Both formats use the device's default locale and time zone. The second starts
                 // with " - " so the two texts read as one line, such as a weekday, month and day
                 // followed by " - 3:00 PM".
-                final SimpleDateFormat format = new SimpleDateFormat("EEE, MMM d");
+                final SimpleDateFormat dateFormat = new SimpleDateFormat("EEE, MMM d");
 
-                final SimpleDateFormat fr = new SimpleDateFormat(" - h:mm a");
-                final String f = format.format(date);
-                final String firstDate=fr.format(date);
+                final SimpleDateFormat timeFormat = new SimpleDateFormat(" - h:mm a");
+                final String dateStr = dateFormat.format(date);
+                final String timeStr=timeFormat.format(date);
 
-                holder.dateTextView.setText(f);
-                holder.matchTimeTextView.setText(firstDate);
+                holder.dateTextView.setText(dateStr);
+                holder.matchTimeTextView.setText(timeStr);
 
                 // League ids not listed here leave the logo background as it was.
                 if (displayLogo.equals("show")){

@@ -314,10 +314,10 @@ public class EuroStandingFragment extends Fragment {
             holder.pointsTextView.setText(String.valueOf(getItem().getPoints()));
 
             // Colour wins green and losses red in the recent form string
-            String new_string = getItem().getRecent_form().replace("W", "<font color='#00b36b'>W</font>").replace("L", "<font color='#EE0000'>L</font>");
+            String formattedForm = getItem().getRecent_form().replace("W", "<font color='#00b36b'>W</font>").replace("L", "<font color='#EE0000'>L</font>");
             // Html.fromHtml turns the font tags into coloured spans. For "WDLWW", the three W's
             // show green, the L red and the D plain.
-            holder.formTextView.setText(Html.fromHtml(new_string));
+            holder.formTextView.setText(Html.fromHtml(formattedForm));
 
             holder.gsTextView.setText("GS: "+getItem().getGoals_scored());
             holder.gaTextView.setText("GA: "+getItem().getGoals_against());
