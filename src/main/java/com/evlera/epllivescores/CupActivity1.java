@@ -56,8 +56,8 @@ public class CupActivity1 extends AppCompatActivity {
         league_id = getIntent().getStringExtra("league_id");
         league_name = getIntent().getStringExtra("league_name");
 
-        tabLayout = (TabLayout) findViewById(R.id.tabLayout);
-        viewPager = (ViewPager) findViewById(R.id.viewPager);
+        tabLayout = findViewById(R.id.tabLayout);
+        viewPager = findViewById(R.id.viewPager);
 
         MobileAds.initialize(this, new OnInitializationCompleteListener() {
             @Override
@@ -76,7 +76,7 @@ public class CupActivity1 extends AppCompatActivity {
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        frameLayout = (FrameLayout) findViewById(R.id.frameLayout);
+        frameLayout = findViewById(R.id.frameLayout);
         adView = new AdView(this);
         adView.setAdUnitId(getString(R.string.admob_adaptive_id));
         frameLayout.addView(adView);

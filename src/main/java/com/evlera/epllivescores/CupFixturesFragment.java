@@ -123,8 +123,8 @@ public class CupFixturesFragment extends Fragment {
         // and "109team".
         preferences = PreferenceManager.getDefaultSharedPreferences(view.getContext());
 
-        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
-        swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipeRefreshLayout);
+        recyclerView = view.findViewById(R.id.recyclerView);
+        swipeRefreshLayout = view.findViewById(R.id.swipeRefreshLayout);
         rootRef = FirebaseFirestore.getInstance();
         noDataTextView = view.findViewById(R.id.noDataTextView);
 

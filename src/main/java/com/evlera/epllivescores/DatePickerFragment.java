@@ -115,8 +115,8 @@ public class DatePickerFragment extends Fragment implements DatePickerDialog.OnD
         });
 
         firebaseFirestore = FirebaseFirestore.getInstance();
-        simpleRecyclerView = (SimpleRecyclerView) view.findViewById(R.id.recyclerView);
-        progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
+        simpleRecyclerView = view.findViewById(R.id.recyclerView);
+        progressBar = view.findViewById(R.id.progressBar);
         progressBar.setVisibility(View.GONE);
         standings = new ArrayList<>();
 
@@ -212,9 +212,9 @@ public class DatePickerFragment extends Fragment implements DatePickerDialog.OnD
             @Override
             public View getSectionHeaderView(MatchModel matchModel, int position) {
                 View view = LayoutInflater.from(getActivity().getApplicationContext()).inflate(R.layout.item_group_header_new, null, false);
-                TextView title = (TextView) view.findViewById(R.id.headerTitle);
-                TextView subTitle = (TextView) view.findViewById(R.id.headerCountry);
-                ImageView logo = (ImageView) view.findViewById(R.id.leagueImage);
+                TextView title = view.findViewById(R.id.headerTitle);
+                TextView subTitle = view.findViewById(R.id.headerCountry);
+                ImageView logo = view.findViewById(R.id.leagueImage);
 
                 // Logos show only when settings held exactly "show". A league_id with no case here
                 // leaves the logo view empty.

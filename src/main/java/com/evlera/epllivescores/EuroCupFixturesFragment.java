@@ -104,10 +104,10 @@ public class EuroCupFixturesFragment extends Fragment {
 
         view = inflater.inflate(R.layout.fragment_euro_cup_fixtures, container, false);
         preferences = PreferenceManager.getDefaultSharedPreferences(view.getContext());
-        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
-        swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipeRefreshLayout);
+        recyclerView = view.findViewById(R.id.recyclerView);
+        swipeRefreshLayout = view.findViewById(R.id.swipeRefreshLayout);
         rootRef = FirebaseFirestore.getInstance();
-        noDataTextView = (TextView) view.findViewById(R.id.noDataTextView);
+        noDataTextView = view.findViewById(R.id.noDataTextView);
 
 
         // Round names live under stages/{league}/all_rounds and team names under
@@ -194,8 +194,8 @@ public class EuroCupFixturesFragment extends Fragment {
      * listeners treat as "no filter".
      */
     public void setupSpinners(){
-        weekSpinner= (Spinner) view.findViewById(R.id.weekSpinner);
-        teamsSpinner= (Spinner) view.findViewById(R.id.teamsSpinner);
+        weekSpinner= view.findViewById(R.id.weekSpinner);
+        teamsSpinner= view.findViewById(R.id.teamsSpinner);
 
         rounds = new ArrayList<>();
         adapter = new ArrayAdapter<>(view.getContext(),android.R.layout.simple_spinner_item,rounds);

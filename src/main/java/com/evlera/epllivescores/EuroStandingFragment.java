@@ -93,7 +93,7 @@ public class EuroStandingFragment extends Fragment {
                 .collection("all_teams");
 
 
-        simpleRecyclerView = (SimpleRecyclerView) view.findViewById(R.id.recyclerView);
+        simpleRecyclerView = view.findViewById(R.id.recyclerView);
 
         finalData = new ArrayList<>();
         // The header provider is installed before getData, so it is already in place when the
@@ -232,7 +232,7 @@ public class EuroStandingFragment extends Fragment {
             public View getSectionHeaderView(@NonNull StandingModel cell, int position) {
                 View view = LayoutInflater.from(getActivity().getApplicationContext())
                         .inflate(R.layout.item_group_header_secondary, null, false);
-                TextView textView = (TextView) view.findViewById(R.id.headerTitle);
+                TextView textView = view.findViewById(R.id.headerTitle);
                 textView.setText(cell.getGroupTitle());
                 return view;
             }
@@ -399,20 +399,20 @@ public class EuroStandingFragment extends Fragment {
                 super(itemView);
 
 
-                pointsTextView = (TextView) itemView.findViewById(R.id.pointsTextView);
-                positionTextView = (TextView) itemView.findViewById(R.id.positionTextView);
+                pointsTextView = itemView.findViewById(R.id.pointsTextView);
+                positionTextView = itemView.findViewById(R.id.positionTextView);
                 teamName = itemView.findViewById(R.id.teamName);
-                matchTextView = (TextView) itemView.findViewById(R.id.matchTextView);
-                winTextView = (TextView) itemView.findViewById(R.id.winTextView);
-                drawTextView = (TextView) itemView.findViewById(R.id.drawTextView);
-                lossTextView = (TextView) itemView.findViewById(R.id.lossTextView);
-                gdTextView = (TextView) itemView.findViewById(R.id.gdTextView);
-                formTextView = (TextView) itemView.findViewById(R.id.formTextView);
-                gsTextView = (TextView) itemView.findViewById(R.id.gsTextView);
-                gaTextView = (TextView) itemView.findViewById(R.id.gaTextView);
+                matchTextView = itemView.findViewById(R.id.matchTextView);
+                winTextView = itemView.findViewById(R.id.winTextView);
+                drawTextView = itemView.findViewById(R.id.drawTextView);
+                lossTextView = itemView.findViewById(R.id.lossTextView);
+                gdTextView = itemView.findViewById(R.id.gdTextView);
+                formTextView = itemView.findViewById(R.id.formTextView);
+                gsTextView = itemView.findViewById(R.id.gsTextView);
+                gaTextView = itemView.findViewById(R.id.gaTextView);
                 teamLogo = itemView.findViewById(R.id.teamLogo);
                 infoImageView = itemView.findViewById(R.id.infoImageView);
-                expandImageView = (ImageView) itemView.findViewById(R.id.expandImageView);
+                expandImageView = itemView.findViewById(R.id.expandImageView);
                 cardView = itemView.findViewById(R.id.cardView);
                 hiddenView = itemView.findViewById(R.id.hiddenView);
                 secondaryLayout = itemView.findViewById(R.id.secondaryLayout);

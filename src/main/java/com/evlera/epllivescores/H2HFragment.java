@@ -82,7 +82,7 @@ public class H2HFragment extends Fragment {
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         view = inflater.inflate(R.layout.fragment_h2h, container, false);
-        noEventTextView = (TextView) view.findViewById(R.id.noEventTextView);
+        noEventTextView = view.findViewById(R.id.noEventTextView);
         firebaseFirestore = FirebaseFirestore.getInstance();
         recyclerView = view.findViewById(R.id.recyclerView);
         swipeRefreshLayout = view.findViewById(R.id.swipeRefreshLayout);

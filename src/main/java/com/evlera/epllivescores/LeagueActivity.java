@@ -60,8 +60,8 @@ public class LeagueActivity extends AppCompatActivity {
         league_name = getIntent().getStringExtra("league_name");
 
 
-        tabLayout = (TabLayout) findViewById(R.id.tabLayout);
-        viewPager = (ViewPager) findViewById(R.id.viewPager);
+        tabLayout = findViewById(R.id.tabLayout);
+        viewPager = findViewById(R.id.viewPager);
 
         MobileAds.initialize(this, new OnInitializationCompleteListener() {
             @Override
@@ -119,7 +119,7 @@ public class LeagueActivity extends AppCompatActivity {
         // setSupportActionBar has just run, so the action bar is present here.
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        frameLayout = (FrameLayout) findViewById(R.id.frameLayout);
+        frameLayout = findViewById(R.id.frameLayout);
         adView = new AdView(this);
         adView.setAdUnitId(getString(R.string.admob_adaptive_id));
         // The AdView is attached first. loadBanner then sets its size, which must happen before

@@ -150,8 +150,8 @@ public class PlayedMatchesFragment extends Fragment {
                 // Each header is inflated fresh for its first match, which supplies the group
                 // title, country and league ID.
                 View view = LayoutInflater.from(getActivity().getApplicationContext()).inflate(R.layout.item_group_header_new, null, false);
-                TextView headerTitle = (TextView) view.findViewById(R.id.headerTitle);
-                TextView headerCountry = (TextView) view.findViewById(R.id.headerCountry);
+                TextView headerTitle = view.findViewById(R.id.headerTitle);
+                TextView headerCountry = view.findViewById(R.id.headerCountry);
                 ImageView leagueImage = view.findViewById(R.id.leagueImage);
 
                 // Logos are set only when settings say "show". A league ID not in this switch
@@ -735,16 +735,16 @@ public class PlayedMatchesFragment extends Fragment {
 
             public ViewHolder(View view) {
                 super(view);
-                timeTextView = (TextView) view.findViewById(R.id.timeTextView);
-                dateTextView = (TextView) view.findViewById(R.id.dateTextView);
-                localTeamName = (TextView) view.findViewById(R.id.localTeamName);
-                localTeamScore = (TextView) view.findViewById(R.id.localTeamScore);
-                visitorTeamScore = (TextView) view.findViewById(R.id.visitorTeamScore);
-                visitorTeamName = (TextView) view.findViewById(R.id.visitorTeamName);
+                timeTextView = view.findViewById(R.id.timeTextView);
+                dateTextView = view.findViewById(R.id.dateTextView);
+                localTeamName = view.findViewById(R.id.localTeamName);
+                localTeamScore = view.findViewById(R.id.localTeamScore);
+                visitorTeamScore = view.findViewById(R.id.visitorTeamScore);
+                visitorTeamName = view.findViewById(R.id.visitorTeamName);
                 aggregateTextView = view.findViewById(R.id.aggregateTextView);
                 matchTimeTextView = view.findViewById(R.id.matchTimeTextView);
-                localTeamLogo = (ImageView) view.findViewById(R.id.localTeamLogo);
-                visitorTeamLogo = (ImageView) view.findViewById(R.id.visitorTeamLogo);
+                localTeamLogo = view.findViewById(R.id.localTeamLogo);
+                visitorTeamLogo = view.findViewById(R.id.visitorTeamLogo);
                 cardView = view.findViewById(R.id.cardView);
             }
         }

@@ -50,8 +50,8 @@ public class SettingsActivity extends AppCompatActivity implements LeagueDialog.
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        darkSwitch = (SwitchCompat) findViewById(R.id.darkSwitch);
-        notificationSwitch = (SwitchCompat) findViewById(R.id.notificationSwitch);
+        darkSwitch = findViewById(R.id.darkSwitch);
+        notificationSwitch = findViewById(R.id.notificationSwitch);
         // When the key is absent, dark mode starts off.
         SharedPreferences sharedPreferences = getSharedPreferences("darkPrefs",MODE_PRIVATE);
         final SharedPreferences.Editor editor = sharedPreferences.edit();
@@ -120,12 +120,12 @@ public class SettingsActivity extends AppCompatActivity implements LeagueDialog.
 
         // These views must be bound before the selectLayout listener below runs, because the
         // listener reads hiddenView, cardView and expandImageView.
-        selectLayout = (RelativeLayout) findViewById(R.id.selectLayout);
-        hiddenView = (LinearLayout) findViewById(R.id.hiddenView);
-        cardView = (CardView) findViewById(R.id.cardView);
-        expandImageView = (ImageView) findViewById(R.id.expandImageView);
+        selectLayout = findViewById(R.id.selectLayout);
+        hiddenView = findViewById(R.id.hiddenView);
+        cardView = findViewById(R.id.cardView);
+        expandImageView = findViewById(R.id.expandImageView);
 
-        privacyPolicyTextView = (TextView) findViewById(R.id.privacyPolicyTextView);
+        privacyPolicyTextView = findViewById(R.id.privacyPolicyTextView);
         privacyPolicyTextView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -134,7 +134,7 @@ public class SettingsActivity extends AppCompatActivity implements LeagueDialog.
             }
         });
 
-        aboutTextView = (TextView) findViewById(R.id.aboutTextView);
+        aboutTextView = findViewById(R.id.aboutTextView);
         aboutTextView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -143,7 +143,7 @@ public class SettingsActivity extends AppCompatActivity implements LeagueDialog.
             }
         });
 
-        shareTextView = (TextView) findViewById(R.id.shareTextView);
+        shareTextView = findViewById(R.id.shareTextView);
         shareTextView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -160,7 +160,7 @@ public class SettingsActivity extends AppCompatActivity implements LeagueDialog.
             }
         });
 
-        otherAppsTextView = (TextView) findViewById(R.id.otherAppsTextView);
+        otherAppsTextView = findViewById(R.id.otherAppsTextView);
         otherAppsTextView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -237,7 +237,7 @@ public class SettingsActivity extends AppCompatActivity implements LeagueDialog.
      */
     private void setupTextViews(){
 
-        conlTextView = (TextView) findViewById(R.id.conlTextView);
+        conlTextView = findViewById(R.id.conlTextView);
         conlTextView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -258,7 +258,7 @@ public class SettingsActivity extends AppCompatActivity implements LeagueDialog.
             }
         });
 
-        ciTextView = (TextView) findViewById(R.id.ciTextView);
+        ciTextView = findViewById(R.id.ciTextView);
         ciTextView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -275,7 +275,7 @@ public class SettingsActivity extends AppCompatActivity implements LeagueDialog.
             }
         });
 
-        dfbTextView = (TextView) findViewById(R.id.dfbTextView);
+        dfbTextView = findViewById(R.id.dfbTextView);
         dfbTextView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -292,7 +292,7 @@ public class SettingsActivity extends AppCompatActivity implements LeagueDialog.
             }
         });
 
-        cdfTextView = (TextView) findViewById(R.id.cdfTextView);
+        cdfTextView = findViewById(R.id.cdfTextView);
         cdfTextView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -309,7 +309,7 @@ public class SettingsActivity extends AppCompatActivity implements LeagueDialog.
             }
         });
 
-        plTextView = (TextView) findViewById(R.id.plTextView);
+        plTextView = findViewById(R.id.plTextView);
         plTextView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -326,7 +326,7 @@ public class SettingsActivity extends AppCompatActivity implements LeagueDialog.
             }
         });
 
-        llTextView = (TextView) findViewById(R.id.llTextView);
+        llTextView = findViewById(R.id.llTextView);
         llTextView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -343,7 +343,7 @@ public class SettingsActivity extends AppCompatActivity implements LeagueDialog.
             }
         });
 
-        saTextView = (TextView) findViewById(R.id.saTextView);
+        saTextView = findViewById(R.id.saTextView);
         saTextView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -360,7 +360,7 @@ public class SettingsActivity extends AppCompatActivity implements LeagueDialog.
             }
         });
 
-        bdTextView = (TextView) findViewById(R.id.bdTextView);
+        bdTextView = findViewById(R.id.bdTextView);
         bdTextView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -377,7 +377,7 @@ public class SettingsActivity extends AppCompatActivity implements LeagueDialog.
             }
         });
 
-        l1TextView = (TextView) findViewById(R.id.l1TextView);
+        l1TextView = findViewById(R.id.l1TextView);
         l1TextView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -394,7 +394,7 @@ public class SettingsActivity extends AppCompatActivity implements LeagueDialog.
             }
         });
 
-        clTextView = (TextView) findViewById(R.id.clTextView);
+        clTextView = findViewById(R.id.clTextView);
         clTextView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -411,7 +411,7 @@ public class SettingsActivity extends AppCompatActivity implements LeagueDialog.
             }
         });
 
-        elTextView = (TextView) findViewById(R.id.elTextView);
+        elTextView = findViewById(R.id.elTextView);
         elTextView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -428,7 +428,7 @@ public class SettingsActivity extends AppCompatActivity implements LeagueDialog.
             }
         });
 
-        faTextView = (TextView) findViewById(R.id.faTextView);
+        faTextView = findViewById(R.id.faTextView);
         faTextView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -445,7 +445,7 @@ public class SettingsActivity extends AppCompatActivity implements LeagueDialog.
             }
         });
 
-        ccTextView = (TextView) findViewById(R.id.ccTextView);
+        ccTextView = findViewById(R.id.ccTextView);
         ccTextView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -462,7 +462,7 @@ public class SettingsActivity extends AppCompatActivity implements LeagueDialog.
             }
         });
 
-        cdrTextView = (TextView) findViewById(R.id.cdrTextView);
+        cdrTextView = findViewById(R.id.cdrTextView);
         cdrTextView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

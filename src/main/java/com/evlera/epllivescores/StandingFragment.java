@@ -75,14 +75,14 @@ public class StandingFragment extends Fragment {
         view = inflater.inflate(R.layout.fragment_standing, container, false);
 
         firebaseFirestore = FirebaseFirestore.getInstance();
-        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
-        noDataTextView = (TextView) view.findViewById(R.id.noDataTextView);
+        recyclerView = view.findViewById(R.id.recyclerView);
+        noDataTextView = view.findViewById(R.id.noDataTextView);
 
         // Compared with "show" for every row, so it must be non-null. Any other value leaves logos
         // unloaded.
         displayLogo = ((MyApplication) getActivity().getApplication()).getDisplayLogo();
 
-        swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipeRefreshLayout);
+        swipeRefreshLayout = view.findViewById(R.id.swipeRefreshLayout);
         // Pull-to-refresh rebuilds the query and adapter through the same path as the first load.
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
@@ -286,23 +286,23 @@ public class StandingFragment extends Fragment {
         public StandingViewHolder(@NonNull View itemView) {
             super(itemView);
 
-            pointsTextView = (TextView) itemView.findViewById(R.id.pointsTextView);
-            positionTextView = (TextView) itemView.findViewById(R.id.positionTextView);
-            teamName = (TextView) itemView.findViewById(R.id.teamName);
-            matchTextView = (TextView) itemView.findViewById(R.id.matchTextView);
-            winTextView = (TextView) itemView.findViewById(R.id.winTextView);
-            drawTextView = (TextView) itemView.findViewById(R.id.drawTextView);
-            lossTextView = (TextView) itemView.findViewById(R.id.lossTextView);
-            gdTextView = (TextView) itemView.findViewById(R.id.gdTextView);
-            formTextView = (TextView) itemView.findViewById(R.id.formTextView);
-            gsTextView = (TextView) itemView.findViewById(R.id.gsTextView);
-            gaTextView = (TextView) itemView.findViewById(R.id.gaTextView);
-            teamLogo = (ImageView) itemView.findViewById(R.id.teamLogo);
-            expandImageView = (ImageView) itemView.findViewById(R.id.expandImageView);
-            cardView = (CardView) itemView.findViewById(R.id.cardView);
-            hiddenView = (CardView) itemView.findViewById(R.id.hiddenView);
-            secondaryLayout = (RelativeLayout) itemView.findViewById(R.id.secondaryLayout);
-            infoImageView = (ImageView) itemView.findViewById(R.id.infoImageView);
+            pointsTextView = itemView.findViewById(R.id.pointsTextView);
+            positionTextView = itemView.findViewById(R.id.positionTextView);
+            teamName = itemView.findViewById(R.id.teamName);
+            matchTextView = itemView.findViewById(R.id.matchTextView);
+            winTextView = itemView.findViewById(R.id.winTextView);
+            drawTextView = itemView.findViewById(R.id.drawTextView);
+            lossTextView = itemView.findViewById(R.id.lossTextView);
+            gdTextView = itemView.findViewById(R.id.gdTextView);
+            formTextView = itemView.findViewById(R.id.formTextView);
+            gsTextView = itemView.findViewById(R.id.gsTextView);
+            gaTextView = itemView.findViewById(R.id.gaTextView);
+            teamLogo = itemView.findViewById(R.id.teamLogo);
+            expandImageView = itemView.findViewById(R.id.expandImageView);
+            cardView = itemView.findViewById(R.id.cardView);
+            hiddenView = itemView.findViewById(R.id.hiddenView);
+            secondaryLayout = itemView.findViewById(R.id.secondaryLayout);
+            infoImageView = itemView.findViewById(R.id.infoImageView);
 
         }
     }

@@ -135,23 +135,23 @@ public class TeamCell extends SimpleCell <StandingModel, TeamCell.ViewHolder>{
         ViewHolder(View view){
             super(view);
 
-            pointsTextView = (TextView)view.findViewById(R.id.pointsTextView);
-            positionTextView = (TextView)view.findViewById(R.id.positionTextView);
-            teamName = (TextView)view.findViewById(R.id.teamName);
-            matchTextView = (TextView)view.findViewById(R.id.matchTextView);
-            winTextView = (TextView)view.findViewById(R.id.winTextView);
-            drawTextView = (TextView)view.findViewById(R.id.drawTextView);
-            lossTextView = (TextView)view.findViewById(R.id.lossTextView);
-            gdTextView = (TextView)view.findViewById(R.id.gdTextView);
-            formTextView = (TextView)view.findViewById(R.id.formTextView);
-            gsTextView = (TextView)view.findViewById(R.id.gsTextView);
-            gaTextView = (TextView)view.findViewById(R.id.gaTextView);
-            teamLogo = (ImageView)view.findViewById(R.id.teamLogo);
-            expandImageView = (ImageView)view.findViewById(R.id.expandImageView);
-            cardView = (CardView)view.findViewById(R.id.cardView);
-            hiddenView = (CardView)view.findViewById(R.id.hiddenView);
-            secondaryLayout = (RelativeLayout)view.findViewById(R.id.secondaryLayout);
-            infoImageView = (ImageView)view.findViewById(R.id.infoImageView);
+            pointsTextView = view.findViewById(R.id.pointsTextView);
+            positionTextView = view.findViewById(R.id.positionTextView);
+            teamName = view.findViewById(R.id.teamName);
+            matchTextView = view.findViewById(R.id.matchTextView);
+            winTextView = view.findViewById(R.id.winTextView);
+            drawTextView = view.findViewById(R.id.drawTextView);
+            lossTextView = view.findViewById(R.id.lossTextView);
+            gdTextView = view.findViewById(R.id.gdTextView);
+            formTextView = view.findViewById(R.id.formTextView);
+            gsTextView = view.findViewById(R.id.gsTextView);
+            gaTextView = view.findViewById(R.id.gaTextView);
+            teamLogo = view.findViewById(R.id.teamLogo);
+            expandImageView = view.findViewById(R.id.expandImageView);
+            cardView = view.findViewById(R.id.cardView);
+            hiddenView = view.findViewById(R.id.hiddenView);
+            secondaryLayout = view.findViewById(R.id.secondaryLayout);
+            infoImageView = view.findViewById(R.id.infoImageView);
 
             // read the settings node from the database once
             FirebaseDatabase.getInstance().getReference().child("settings").addListenerForSingleValueEvent(new ValueEventListener() {

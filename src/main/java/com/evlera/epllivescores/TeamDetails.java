@@ -70,7 +70,7 @@ public class TeamDetails extends AppCompatActivity {
         leagueID = intent.getStringExtra("league_id");
 
         firebaseFirestore = FirebaseFirestore.getInstance();
-        recyclerView = (RecyclerView)findViewById(R.id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
         // Must run after leagueID and teamName are read, because they form the query path.
         getData();
 
@@ -79,13 +79,13 @@ public class TeamDetails extends AppCompatActivity {
         setupWidgets();
 
         // Setup toolbar
-        Toolbar toolbar = (Toolbar)findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(teamName);
         setSupportActionBar(toolbar);
         // getSupportActionBar returns the toolbar only after setSupportActionBar has run.
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        frameLayout = (FrameLayout)findViewById(R.id.frameLayout);
+        frameLayout = findViewById(R.id.frameLayout);
         adView = new AdView(this);
         adView.setAdUnitId(getString(R.string.admob_adaptive_id));
         // The size is set later in loadBanner, before loadAd, because the ad SDK needs a size
@@ -205,11 +205,11 @@ public class TeamDetails extends AppCompatActivity {
 
     public void setupWidgets() {
 
-        stadiumTextView = (TextView)findViewById(R.id.stadiumTextView);
-        formTextView = (TextView)findViewById(R.id.formTextView);
-        capacityTextView = (TextView)findViewById(R.id.capacityTextView);
-        managerTextView = (TextView)findViewById(R.id.managerTextView);
-        clubLogo = (ImageView)findViewById(R.id.clubLogo);
+        stadiumTextView = findViewById(R.id.stadiumTextView);
+        formTextView = findViewById(R.id.formTextView);
+        capacityTextView = findViewById(R.id.capacityTextView);
+        managerTextView = findViewById(R.id.managerTextView);
+        clubLogo = findViewById(R.id.clubLogo);
 
         stadiumTextView.setText(stadium);
         try {
@@ -265,13 +265,13 @@ public class TeamDetails extends AppCompatActivity {
         public UpcomingViewHolder(View view){
             super(view);
 
-            competitionTextView = (TextView)view.findViewById(R.id.competitionTextView);
-            dateTextView = (TextView)view.findViewById(R.id.dateTextView);
-            localTeamName = (TextView)view.findViewById(R.id.localTeamName);
-            visitorTeamName = (TextView)view.findViewById(R.id.visitorTeamName);
+            competitionTextView = view.findViewById(R.id.competitionTextView);
+            dateTextView = view.findViewById(R.id.dateTextView);
+            localTeamName = view.findViewById(R.id.localTeamName);
+            visitorTeamName = view.findViewById(R.id.visitorTeamName);
 
-            localTeamLogo = (ImageView)view.findViewById(R.id.localTeamLogo);
-            visitorTeamLogo = (ImageView)view.findViewById(R.id.visitorTeamLogo);
+            localTeamLogo = view.findViewById(R.id.localTeamLogo);
+            visitorTeamLogo = view.findViewById(R.id.visitorTeamLogo);
         }
     }
     private void loadBanner() {

@@ -202,22 +202,22 @@ public class TodayAdapter extends RecyclerView.Adapter<TodayAdapter.MyViewHolder
         public MyViewHolder(View view){
             super(view);
 
-            liveTextView = (TextView)view.findViewById(R.id.liveTextView);
-            timeTextView = (TextView)view.findViewById(R.id.timeTextView);
-            dateTextView = (TextView)view.findViewById(R.id.dateTextView);
-            localTeamName = (TextView)view.findViewById(R.id.localTeamName);
-            localTeamScore = (TextView)view.findViewById(R.id.localTeamScore);
-            visitorTeamScore = (TextView)view.findViewById(R.id.visitorTeamScore);
-            visitorTeamName = (TextView)view.findViewById(R.id.visitorTeamName);
-            aggregateTextView = (TextView)view.findViewById(R.id.aggregateTextView);
+            liveTextView = view.findViewById(R.id.liveTextView);
+            timeTextView = view.findViewById(R.id.timeTextView);
+            dateTextView = view.findViewById(R.id.dateTextView);
+            localTeamName = view.findViewById(R.id.localTeamName);
+            localTeamScore = view.findViewById(R.id.localTeamScore);
+            visitorTeamScore = view.findViewById(R.id.visitorTeamScore);
+            visitorTeamName = view.findViewById(R.id.visitorTeamName);
+            aggregateTextView = view.findViewById(R.id.aggregateTextView);
 
-            localTeamLogo = (ImageView)view.findViewById(R.id.localTeamLogo);
-            visitorTeamLogo = (ImageView)view.findViewById(R.id.visitorTeamLogo);
-            leagueLogo = (ImageView)view.findViewById(R.id.leagueLogo);
+            localTeamLogo = view.findViewById(R.id.localTeamLogo);
+            visitorTeamLogo = view.findViewById(R.id.visitorTeamLogo);
+            leagueLogo = view.findViewById(R.id.leagueLogo);
 
-            cardView = (CardView)view.findViewById(R.id.cardView);
+            cardView = view.findViewById(R.id.cardView);
 
-            matchTimeTextView = (TextView) view.findViewById(R.id.matchTimeTextView);
+            matchTimeTextView = view.findViewById(R.id.matchTimeTextView);
         }
     }
 }

@@ -114,7 +114,7 @@ public class TodaysMatchesFragment extends Fragment {
         // Default for the logo setting, used until the remote settings arrive.
         displayLogo = myApp.getDisplayLogo();
 
-        recyclerView = (RecyclerView)view.findViewById(R.id.recyclerView);
+        recyclerView = view.findViewById(R.id.recyclerView);
 
         //setup standings array list
         finalData = new ArrayList<>();
@@ -124,10 +124,10 @@ public class TodaysMatchesFragment extends Fragment {
 
         firebaseFirestore = FirebaseFirestore.getInstance();
 
-        noMatchTextView = (TextView)view.findViewById(R.id.noMatchTextView);
+        noMatchTextView = view.findViewById(R.id.noMatchTextView);
 
         //refresh
-        swipeRefreshLayout = (SwipeRefreshLayout)view.findViewById(R.id.swipeRefreshLayout);
+        swipeRefreshLayout = view.findViewById(R.id.swipeRefreshLayout);
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -678,9 +678,9 @@ public class TodaysMatchesFragment extends Fragment {
                 // The header view is inflated without a parent, so layout_ attributes on the root
                 // of item_group_header are not applied.
                 View view = LayoutInflater.from(getActivity().getApplicationContext()).inflate(R.layout.item_group_header, null, false);
-                TextView title = (TextView) view.findViewById(R.id.headerTitle);
-                TextView country = (TextView) view.findViewById(R.id.headerCountry);
-                ImageView leagueImage  = (ImageView) view.findViewById(R.id.leagueImage);
+                TextView title = view.findViewById(R.id.headerTitle);
+                TextView country = view.findViewById(R.id.headerCountry);
+                ImageView leagueImage  = view.findViewById(R.id.leagueImage);
 
                 // Header logos use the same league IDs as the row switch. An ID not listed leaves
                 // the image without a background.
