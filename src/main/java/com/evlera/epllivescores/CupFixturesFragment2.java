@@ -120,7 +120,7 @@ public class CupFixturesFragment2 extends Fragment {
 
         // mParam1 must parse as an int, or this throws. It is compared as a number, so documents
         // that store league_id as a string do not match.
-        Query query = rootRef.collection("fixtures").whereEqualTo("league_id", Integer.parseInt(mParam1)).orderBy("timestamp");;
+        Query query = rootRef.collection("fixtures").whereEqualTo("league_id", Integer.parseInt(mParam1)).orderBy("timestamp");
 
         options = new FirestoreRecyclerOptions.Builder<MatchModel>()
                 .setQuery(query, MatchModel.class).build();
@@ -257,7 +257,7 @@ public class CupFixturesFragment2 extends Fragment {
                 //Show League Logo
                 if(displayLogo.equals("show")) {
                     // Maps a league id to its drawable. Ids not listed set no background.
-                    switch ((model.getLeague_id())) {
+                    switch (model.getLeague_id()) {
                         case 2:
                             holder.leagueLogo.setBackgroundResource(R.drawable.cl);
                             break;
